@@ -1,0 +1,9 @@
+package com.sylelio.client.app.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holds the inflated row; the adapter looks up child views through it.
+ */
+class AddressListViewHolder(val view: View) : RecyclerView.ViewHolder(view)
