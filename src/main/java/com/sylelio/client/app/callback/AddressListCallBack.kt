@@ -10,7 +10,7 @@ interface AddressListCallBack {
     //智能解析成功回调
     fun onSmartParseSuccess(data : IntelligentModel)
     //获取地址列表
-    fun onGetListSuccess(dataList: MutableList<AddressModel>)
+    fun onGetListSuccess(dataList: List<AddressModel>)
 
     fun onFail(msg: String)
 }

@@ -8,7 +8,7 @@ interface AddressManagerCallBack {
 
     fun delSuccess()
 
-    fun onGetCityListSuccess(data: MutableList<CityModel>)
+    fun onGetCityListSuccess(data: List<CityModel>?)
 
     /**
      * msg defaults to null, so callers may report a failure with no text and implementers must

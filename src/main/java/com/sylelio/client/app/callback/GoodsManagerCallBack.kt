@@ -9,7 +9,7 @@ interface GoodsManagerCallBack {
      * This delivers the loaded list on success. Failures arrive through onFail, which may carry a
      * null message.
      */
-    fun getGoodsList(list: MutableList<GoodsModel>)
+    fun getGoodsList(list: List<GoodsModel>)
 
     fun onAddOftenGoodsSuccess()
 

@@ -12,12 +12,12 @@ interface OrderSearchCallBack {
     /**
      * 订单获取成功
      */
-    fun onSearchDataSuccess(data: BasePageResult<MutableList<OrderListModel>>)
+    fun onSearchDataSuccess(data: BasePageResult<List<OrderListModel>>)
 
     /**
      * 获取订单详情成功
      */
-    fun onGetOrderDataSuccess(data: OrderDetailModel,flag:String)
+    fun onGetOrderDataSuccess(data: OrderDetailModel?,flag:String?)
 
     /**
      * 提醒商家发货成功
@@ -42,5 +42,5 @@ interface OrderSearchCallBack {
     /**
      * 获取订单列表失败
      */
-    fun onFail(msg: String)
+    fun onFail(msg: String?)
 }

@@ -6,11 +6,11 @@ import com.sylelio.client.app.model.StarConfigAttrModel
  * Loading the config, posting and uploading images all fail through the same onFail.
  */
 interface PostCommentsCallBack {
-    fun onGetConfigSuccess(data: MutableList<StarConfigAttrModel>)
+    fun onGetConfigSuccess(data: List<StarConfigAttrModel>?)
 
     fun onPostSuccess()
 
-    fun onFail(msg: String)
+    fun onFail(msg: String?)
 
     /**
      * Receives the uploaded images as a mutable list of strings.

@@ -15,13 +15,13 @@ interface QuickOrderCallBack {
     /**
      * 获地址数据成功
      */
-    fun onGetAddressSuccess(dataList: MutableList<AddressModel>)
+    fun onGetAddressSuccess(dataList: List<AddressModel>)
 
     /**
      * 快速购买选择商品成功
      *
      */
-    fun onAnyBuyGoodsSuccess(dataList: MutableList<GoodsModel>)
+    fun onAnyBuyGoodsSuccess(dataList: List<GoodsModel>)
 
     /**
      * 获取购物车商品

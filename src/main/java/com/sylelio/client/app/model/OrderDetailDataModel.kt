@@ -12,7 +12,12 @@ class OrderDetailDataModel: Serializable {
     var order_amount: String? = null
     var pay_name: String? = null
     var show_time: String? = null
+    @get:JvmName("getIsRemindOrder")
     var is_remind_order: String? = null
+    fun is_remind_order(): String? = is_remind_order
+    // "1" marks a points order.
+    private var is_integral: String? = null
+    fun is_integral(): Boolean = "1" == is_integral
     /**
      * The two voucher lists are independent; nothing here keeps their lengths or order matched.
      */

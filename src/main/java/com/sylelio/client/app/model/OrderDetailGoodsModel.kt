@@ -5,6 +5,7 @@ import java.io.Serializable
 class OrderDetailGoodsModel: Serializable {
 
     var goods_id: String? = null
+    var product_id: String? = null
     var goods_attr_id: String? = null
     var goods_name: String? = null
     /**

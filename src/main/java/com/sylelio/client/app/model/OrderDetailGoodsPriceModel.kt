@@ -7,6 +7,8 @@ class OrderDetailGoodsPriceModel: Serializable {
     var start: String? = null
     var mid: String? = null
     var end: String? = null
+    @get:JvmName("hintStr")
+    val hintStr: String get() = getHintStr()
 
     /**
      * Returns "-" when mid is null or blank, otherwise start+mid+end with null parts as "".

@@ -70,8 +70,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Entry point for all API calls. getInstance() and getStringInstance() hold two independent
- * Retrofit clients on BASE_URL. Every public method starts its request at once and reports back
- * only through the subscriber it is given.
+ * Retrofit clients on BASE_URL, or on the address in the system property shop.base.url when that
+ * is set. Every public method starts its request at once and reports back only through the subscriber it is given.
  */
 public class HttpMethod {
 
@@ -131,7 +131,7 @@ public class HttpMethod {
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("shop.base.url", BASE_URL))
                 .build();
 
         netWrokInterface = retrofit.create(NetWrokInterface.class);
@@ -200,7 +200,7 @@ public class HttpMethod {
                 .client(builder.build())
                 .addConverterFactory(StringConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("shop.base.url", BASE_URL))
                 .build();
 
         netWrokInterface = retrofit.create(NetWrokInterface.class);

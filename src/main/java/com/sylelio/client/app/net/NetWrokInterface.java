@@ -66,7 +66,7 @@ public interface NetWrokInterface {
 
     @FormUrlEncoded
     @POST("user/edit")
-    Observable<BaseTokenResult<UserInfoModel>> updateUserInfo(@FieldMap Map<String, Object> params);
+    Observable<BaseResult<UserInfoModel>> updateUserInfo(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("ad/index")
@@ -268,11 +268,11 @@ public interface NetWrokInterface {
 
     @Headers({"Content-Type:application/json"})
     @POST("userFrequent/add")
-    Observable<BaseResult<Object>> addOftenBuy(@Body RequestBody params);
+    Observable<BaseResult<String>> addOftenBuy(@Body RequestBody params);
 
     @Headers({"Content-Type:application/json"})
     @POST("userFrequent/del")
-    Observable<BaseResult<Object>> delOftenBuy(@Body RequestBody params);
+    Observable<BaseResult<String>> delOftenBuy(@Body RequestBody params);
 
     @FormUrlEncoded
     @POST("collect/index")

@@ -66,7 +66,7 @@ class GoodsManagerPresenter : BasePresenter<GoodsManagerCallBack>() {
      * The default is "10". A null value is still put into the map rather than being left out.
      */
     fun getGoodsList(sales_model: String? = "10") {
-        val map = hashMapOf("sales_model" to sales_model)
+        val map = hashMapOf<String, Any?>("sales_model" to sales_model)
         HttpMethod.getInstance().getGoodsList(ProgressSubscriber(object :
             SubscriberOnNextListener<BaseResult<List<GoodsModel>?>> {
             override fun onSuccess(t: BaseResult<List<GoodsModel>?>) {

@@ -223,9 +223,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailCallBack>() {
      * 再次购买
      */
     fun reBuy(orderSn: String?) {
-        // hashMapOf here gives a HashMap<String, String?> rather than the MutableMap<String, Any?>
-        // built elsewhere. The only key is still "order_sn".
-        val map = hashMapOf(Pair("order_sn", orderSn))
+        val map = hashMapOf<String, Any?>(Pair("order_sn", orderSn))
         HttpMethod.getInstance().reBuy(ProgressSubscriber<BaseResult<Any>>(object : SubscriberOnNextListener<BaseResult<Any>> {
             override fun onSuccess(o: BaseResult<Any>) {
                 mView.onReBuySuccess()

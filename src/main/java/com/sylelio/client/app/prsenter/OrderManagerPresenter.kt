@@ -23,7 +23,7 @@ class OrderManagerPresenter : BasePresenter<OrderManagerCallBack>() {
     fun getData(page: Int = 1, order_status: String = "1", time_start: String? = null, time_end: String? = null) {
         // With the defaults, this fetches page 1 with order_status "1" and no date range.
         // time_start and time_end always go into the map, as null entries when not given.
-        val map = hashMapOf(Pair("page", page), Pair("order_status", order_status), Pair("time_start", time_start), Pair("time_end", time_end))
+        val map = hashMapOf<String, Any?>(Pair("page", page), Pair("order_status", order_status), Pair("time_start", time_start), Pair("time_end", time_end))
         HttpMethod.getInstance().getOrderList(ProgressSubscriber<BaseResult<BasePageResult<List<OrderListModel>>>>(object : SubscriberOnNextListener<BaseResult<BasePageResult<List<OrderListModel>>>> {
             override fun onSuccess(o: BaseResult<BasePageResult<List<OrderListModel>>>) {
                 // A null data falls back to an empty BasePageResult, so onSearchDataSuccess never
@@ -42,7 +42,7 @@ class OrderManagerPresenter : BasePresenter<OrderManagerCallBack>() {
      * 再次购买
      */
     fun reBuy(orderSn: String?) {
-        val map = hashMapOf(Pair("order_sn", orderSn))
+        val map = hashMapOf<String, Any?>(Pair("order_sn", orderSn))
         HttpMethod.getInstance().reBuy(ProgressSubscriber<BaseResult<Any>>(object : SubscriberOnNextListener<BaseResult<Any>> {
             override fun onSuccess(o: BaseResult<Any>) {
                 mView.onReBuySuccess()

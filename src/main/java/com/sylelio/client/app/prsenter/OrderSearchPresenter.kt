@@ -43,7 +43,7 @@ class OrderSearchPresenter : BasePresenter<OrderSearchCallBack>() {
     fun reBuy(orderSn: String?) {
         // Same request and callback as reBuy in the other presenters. The ProgressSubscriber is
         // built with the same two false arguments.
-        val map = hashMapOf(Pair("order_sn", orderSn))
+        val map = hashMapOf<String, Any?>(Pair("order_sn", orderSn))
         HttpMethod.getInstance().reBuy(ProgressSubscriber<BaseResult<Any>>(object : SubscriberOnNextListener<BaseResult<Any>> {
             override fun onSuccess(o: BaseResult<Any>) {
                 mView.onReBuySuccess()

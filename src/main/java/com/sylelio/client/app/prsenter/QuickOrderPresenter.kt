@@ -29,7 +29,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
       * caller supplies them.
       */
      fun getCartModel(sales_model: String = "10", invoice_type: String? = null, address_id: String? = null){
-        val map = hashMapOf(
+        val map = hashMapOf<String, Any?>(
                 Pair("sales_model", sales_model) ,
                 Pair("invoice_type", invoice_type),
                 Pair("address_id", address_id))
@@ -77,7 +77,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
     }
 
     private fun delCartGoods(cartGoodsModel: CartGoodsModel) {
-        val map = hashMapOf(Pair("rec_id", cartGoodsModel.rec_id))
+        val map = hashMapOf<String, Any?>(Pair("rec_id", cartGoodsModel.rec_id))
         HttpMethod.getInstance().delCartGoods(ProgressSubscriber(object : SubscriberOnNextListener<BaseResult<Any>> {
             override fun onSuccess(o: BaseResult<Any>) {
                 mView.onCountChangeSuccess()
@@ -94,7 +94,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
      * one row.
      */
     fun delCartGoodsList(recIds: String) {
-        val map = hashMapOf(Pair("rec_id", recIds))
+        val map = hashMapOf<String, Any?>(Pair("rec_id", recIds))
         HttpMethod.getInstance().delCartGoods(ProgressSubscriber(object : SubscriberOnNextListener<BaseResult<Any>> {
             override fun onSuccess(o: BaseResult<Any>) {
                 mView.onCountChangeSuccess()
@@ -107,7 +107,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
     }
 
     fun goodsRemark(cartGoodsModel: CartGoodsModel, position: Int, remark: String) {
-        val map = hashMapOf(Pair("rec_id", cartGoodsModel.rec_id), Pair("remark", remark))
+        val map = hashMapOf<String, Any?>(Pair("rec_id", cartGoodsModel.rec_id), Pair("remark", remark))
         HttpMethod.getInstance().addRemark(ProgressSubscriber(object : SubscriberOnNextListener<BaseResult<Any>> {
             override fun onSuccess(o: BaseResult<Any>) {
                 // The local model takes the new remark only after the server accepts it, so a
@@ -123,7 +123,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
     }
 
     fun anyBuyGoods(sales_model: String = "10"){
-        val map = hashMapOf(Pair("sales_model", sales_model))
+        val map = hashMapOf<String, Any?>(Pair("sales_model", sales_model))
         HttpMethod.getInstance().getOftenBuyList(
                 ProgressSubscriber(
                         object : SubscriberOnNextListener<BaseResult<List<GoodsModel>>> {
