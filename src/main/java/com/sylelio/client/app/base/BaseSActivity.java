@@ -29,7 +29,7 @@ public abstract class BaseSActivity<V, T extends BasePresenter<V>> extends RxFra
         immersionBar.fullScreen(true).hideBar(BarHide.FLAG_HIDE_BAR).init();
         context = this;
         presenter = initPresenter();
-        presenter.attach(this);
+        presenter.attach((V) this);
         presenter.context = this;
         setContentView(getResLayout());
         ButterKnife.bind(this);

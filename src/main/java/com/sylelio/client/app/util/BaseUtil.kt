@@ -15,10 +15,10 @@ object BaseUtil {
         // A null activity means no dialog is shown and func is never called.
         activity?.let { activity ->
             CommonDialog(activity)
-                .setContentTitle(title)
-                .setContent(msg)
-                .setLeftButton(positiveText)
-                .setRightButton("取消")
+                .setContentTitle(string = title)
+                .setContent(string = msg)
+                .setLeftButton(string = positiveText)
+                .setRightButton(string = "取消")
                 .setLeftButtonClickListener {
                     // The dialog is dismissed before func runs, so it is already closed if func
                     // opens another screen or throws.
@@ -42,10 +42,10 @@ object BaseUtil {
         // Unlike the overload above, the right button here also runs func2 after dismissing.
         activity?.let { activity ->
             CommonDialog(activity)
-                .setContentTitle(title)
-                .setContent(msg)
-                .setLeftButton(positiveText)
-                .setRightButton(cancelText)
+                .setContentTitle(string = title)
+                .setContent(string = msg)
+                .setLeftButton(string = positiveText)
+                .setRightButton(string = cancelText)
                 .setLeftButtonClickListener {
                     it.dismiss()
                     func.invoke()

@@ -102,4 +102,7 @@ object BaseViewUtil {
         }
     }
 
+    @JvmName("addGroupOnClickListener")
+    fun addOnClickListener(group: Group, listener: View.OnClickListener?) = group.addOnClickListener(listener)
+
 }

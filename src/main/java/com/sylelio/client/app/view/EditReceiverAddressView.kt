@@ -164,8 +164,8 @@ class EditReceiverAddressView : ConstraintLayout {
             )
 
             // The second argument is true when no existing address was loaded. In that case
-            // address_id is null.
-            presenter?.saveAddress(params, addressModel == null)
+            // address_id is null; entries without a value are left out of the form.
+            presenter?.saveAddress(params.mapNotNull { (k, v) -> v?.let { k to it } }.toMap(), addressModel == null)
         }
 
         // The country code is seeded from preferences. refreshCityList later overwrites it.

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sylelio.client.app.R
 import com.sylelio.client.app.model.OrderDetailGoodsModel
 
-class OrderDetailGoodsAdapter(val context: Context, val dataList:List<OrderDetailGoodsModel>): RecyclerView.Adapter<OrderDetailGoodsViewHolder>(){
+class OrderDetailGoodsAdapter(val context: Context, val dataList:List<OrderDetailGoodsModel>,
+    // onRowsShown runs after the last row is bound; onItemClick on a tap on a row
+    val onRowsShown: () -> Unit = {}, val onItemClick: (OrderDetailGoodsModel) -> Unit = {}): RecyclerView.Adapter<OrderDetailGoodsViewHolder>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderDetailGoodsViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself. The parent still
         // supplies the layout params.
@@ -21,6 +23,8 @@ class OrderDetailGoodsAdapter(val context: Context, val dataList:List<OrderDetai
 
     override fun onBindViewHolder(holder: OrderDetailGoodsViewHolder, position: Int) {
         val model = dataList[position]
+        holder.view.setOnClickListener { onItemClick(model) }
+        if (position == itemCount - 1) holder.view.post { onRowsShown() }
 
         holder.view.findViewById<TextView>(R.id.goodsNameText).text=model.goods_name.orEmpty()
         holder.view.findViewById<TextView>(R.id.goodsSpecsText).text=model.goods_attr.orEmpty()

@@ -1,0 +1,20 @@
+// Plain stand-in for the iFlytek MSC speech SDK (a device + cloud speech-recognition service that
+// cannot be had here). Receives the events of one listening session from SpeechRecognizer.
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface RecognizerListener {
+
+    void onVolumeChanged(int volume, byte[] data);
+
+    void onBeginOfSpeech();
+
+    void onEndOfSpeech();
+
+    void onResult(RecognizerResult result, boolean isLast);
+
+    void onError(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}
