@@ -128,7 +128,7 @@ class AddressListActivity :
                 ToastUtils.showToast(context, "粘贴板无内容")
                 return@setOnClickListener
             } else {
-                presenter?.smartParse(content = text)
+                presenter?.smartParse(address = text)
             }
         }
         findViewById<RecyclerView>(R.id.addressRecyclerView).layoutManager =
@@ -200,12 +200,12 @@ class AddressListActivity :
      * (clear/addAll), never reassigned.
      */
     private val adapter: AddressListAdapter by lazy {
-        AddressListAdapter(context, dataList, editClick = { data ->
+        AddressListAdapter(context, dataList, onItemEditClick = { data ->
             val intent = Intent(this, AddressManagerActivity::class.java)
             intent.putExtra("typeKey", 2)
             intent.putExtra("addressKey", data as Serializable)
             editAddressLauncher?.launch(intent)
-        }, chooseClick = { data ->
+        }, onItemClick = { data ->
             if (flag != 1) {
                 // The chosen address goes back in this activity's own intent; with flag 1 a click
                 // does nothing.

@@ -64,8 +64,8 @@ class AddressManagerActivity : BaseActivity<AddressManagerCallBack, AddressManag
     private fun delAddress() {
         BaseUtil.showDialog(
             this,
-            message = "确认删除地址吗?",
-            confirmText = "删除"
+            msg = "确认删除地址吗?",
+            positiveText = "删除"
         ) {
             presenter?.delAddress(addressInfo)
         }
@@ -77,7 +77,7 @@ class AddressManagerActivity : BaseActivity<AddressManagerCallBack, AddressManag
         }
     }
 
-    override fun onGetCityListSuccess(data: MutableList<CityModel>?) {
+    override fun onGetCityListSuccess(data: List<CityModel>?) {
         editReceiverAddressView.refreshCityList(data)
     }
 

@@ -84,7 +84,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailCallBack, OrderDetailPresent
                 popupMenu.setOnMenuItemClickListener { menuItem: MenuItem ->
                     when (menuItem.itemId) {
                         R.id.menu_delete -> {
-                            BaseUtil.showDialog(this, content = "是否删除订单？", confirm = "确认") {
+                            BaseUtil.showDialog(this, msg = "是否删除订单？", positiveText = "确认") {
                                 presenter?.delOrder(data?.order_data?.order_sn)
                             }
                             return@setOnMenuItemClickListener true
@@ -107,7 +107,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailCallBack, OrderDetailPresent
                                     {}
                                 )
                             } else {
-                                BaseUtil.showDialog(this, content = "是否取消订单？", confirm = "确认") {
+                                BaseUtil.showDialog(this, msg = "是否取消订单？", positiveText = "确认") {
                                     presenter?.cancelOrder(data?.order_data?.order_sn)
                                 }
                             }

@@ -103,7 +103,7 @@ class OrderManagerActivity : BaseActivity<OrderManagerCallBack, OrderManagerPres
                 date?.run {
                     // If compare() returns true against the current end date, the pick is rejected
                     // and the start text is left unchanged.
-                    if (compare(date, DateUtil.string2Date((findViewById<TextView>(R.id.endDateText).text.toString())))) {
+                    if (date.compare(DateUtil.string2Date((findViewById<TextView>(R.id.endDateText).text.toString())))) {
                         showToast("开始日期不能大于结束日期")
                         // Leaves only this listener lambda, not the click handler.
                         return@initDatePicker
@@ -121,7 +121,7 @@ class OrderManagerActivity : BaseActivity<OrderManagerCallBack, OrderManagerPres
                 date?.run {
                     // Here the pick is rejected when compare() returns false against the current
                     // start date.
-                    if (!compare(date, DateUtil.string2Date((findViewById<TextView>(R.id.startDateText).text.toString())))) {
+                    if (!date.compare(DateUtil.string2Date((findViewById<TextView>(R.id.startDateText).text.toString())))) {
                         showToast("开始日期不能大于结束日期")
                         return@initDatePicker
                     }
@@ -151,7 +151,7 @@ class OrderManagerActivity : BaseActivity<OrderManagerCallBack, OrderManagerPres
 
     override fun onGetOrderDataSuccess(data: OrderDetailModel?, flag: String?) {}
     override fun onRemindOrderSuccess() {}
-    override fun onSearchDataSuccess(data: BasePageResult<MutableList<OrderListModel>?>) {}
+    override fun onSearchDataSuccess(data: BasePageResult<List<OrderListModel>>) {}
     override fun onReBuySuccess() {}
     override fun onRefundApplySuccess() {}
     override fun onConfirmReceiptSuccess() {}

@@ -40,7 +40,7 @@ class OrderSearchActivity : BaseActivity<OrderSearchCallBack, OrderSearchPresent
         msg?.let { showToast(it) }
     }
 
-    override fun onSearchDataSuccess(data: BasePageResult<MutableList<OrderListModel>?>) {
+    override fun onSearchDataSuccess(data: BasePageResult<List<OrderListModel>>) {
         findViewById<SearchOrderView>(R.id.searchOrderView).onSearchDataSuccess(data)
     }
 

@@ -100,7 +100,7 @@ class PayActivity : BaseActivity<PayCallBack, PayPresenter>(), PayCallBack {
     override fun intView() {
         EventBus.getDefault().register(this)
         findViewById<BaseHeadView>(R.id.baseHeadView).setTitleText("支付").setLeftOnClickListener {
-            BaseUtil.showDialog(this, content = "确定放弃本次支付？", leftText = "继续支付", rightText = "放弃", leftClick = {}) {
+            BaseUtil.showDialog(this, msg = "确定放弃本次支付？", positiveText = "继续支付", cancelText = "放弃", func = {}) {
                 finish()
             }
         }.create()

@@ -53,7 +53,7 @@ class PostCommentsActivity : BaseActivity<PostCommentsCallBack, PostCommentsPres
         }
     }
 
-    override fun onGetConfigSuccess(data: MutableList<StarConfigAttrModel>?) {
+    override fun onGetConfigSuccess(data: List<StarConfigAttrModel>?) {
         // A null config list is shown as empty.
         findViewById<PostCommentsView>(R.id.postCommentsView).refreshConfigUI(data ?: ArrayList())
     }

@@ -76,15 +76,15 @@ class QuickOrderActivity :
         findViewById<QuickOrderView>(R.id.quickOrderView).refreshGoodsAtPosition(position)
     }
 
-    override fun onAnyBuyGoodsSuccess(dataList: MutableList<GoodsModel>) {
+    override fun onAnyBuyGoodsSuccess(dataList: List<GoodsModel>) {
         findViewById<QuickOrderView>(R.id.quickOrderView).refreshAnywayBuyGoodsData(dataList)
     }
 
-    override fun onGetAddressSuccess(dataList: MutableList<AddressModel>) {
+    override fun onGetAddressSuccess(dataList: List<AddressModel>) {
         findViewById<QuickOrderView>(R.id.quickOrderView).refreshReceiveAddressData(dataList)
     }
 
-    override fun onGetInvoiceDataSuccess(invoiceModel: MutableList<out InvoiceListBean>?) {
+    override fun onGetInvoiceDataSuccess(invoiceModel: List<InvoiceListBean>?) {
         findViewById<QuickOrderView>(R.id.quickOrderView).refreshInvoiceData(invoiceModel)
     }
 

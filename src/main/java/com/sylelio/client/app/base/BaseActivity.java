@@ -54,7 +54,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends RxFrag
         // The presenter is created and attached before setContentView and intView, so view setup
         // can use it.
         presenter = initPresenter();
-        presenter.attach(this);
+        presenter.attach((V) this);
         presenter.context = this;
         setContentView(getResLayout());
         // Binding must follow setContentView, because the views must exist first.

@@ -49,7 +49,7 @@ public abstract class BaseFragment<V, T extends BasePresenter<V>> extends RxFrag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter.attach(this);
+        presenter.attach((V) this);
         presenter.context = getContext();
         //每个页面开始前 调用此方法，更新沉浸式状态栏
         if (isImmersionBarEnabled()) {

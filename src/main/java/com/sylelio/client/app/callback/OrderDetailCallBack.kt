@@ -10,14 +10,14 @@ import com.sylelio.client.app.model.TransResultModel
  * Each request has its own success method, but every failure goes through the single onFail below.
  */
 interface OrderDetailCallBack {
-    fun onGetTransDataSuccess(data: TransResultModel)//订单物流数据获取成功
+    fun onGetTransDataSuccess(data: TransResultModel?)//订单物流数据获取成功
 
-    fun onGetCommentSuccess(data: CommentResultModel)//订单评价数据获取成功
+    fun onGetCommentSuccess(data: CommentResultModel?)//订单评价数据获取成功
 
-    fun onGetShippingSuccess(data: ShippingResultModel)//获取物流订阅成功带出数据
+    fun onGetShippingSuccess(data: ShippingResultModel?)//获取物流订阅成功带出数据
 
-    fun onRefundSuccess(data: RefundResultModel)//提交售后原因选择成功带出价格数量
-    fun onGetDataSuccess(data: OrderDetailModel)//获取订单详情成功
+    fun onRefundSuccess(data: RefundResultModel?)//提交售后原因选择成功带出价格数量
+    fun onGetDataSuccess(data: OrderDetailModel?)//获取订单详情成功
 
     fun onRemindOrderSuccess()//提醒商家发货成功
 
@@ -31,10 +31,9 @@ interface OrderDetailCallBack {
     fun onRefundApplySuccess()//申请退款成功
 
     /**
-     * This is the one failure path for all requests in this interface. msg is non-null here,
-     * unlike the nullable onFail of other callbacks.
+     * This is the one failure path for all requests in this interface.
      */
-    fun onFail(msg: String)
+    fun onFail(msg: String?)
 
     fun onConfirmReceiptSuccess()//确认收货成功
 }

@@ -16,5 +16,5 @@ interface PayCallBack {
     /**
      * Both payment-info requests share this method, so the failing channel is not passed in.
      */
-    fun onFail(msg: String)
+    fun onFail(msg: String?)
 }

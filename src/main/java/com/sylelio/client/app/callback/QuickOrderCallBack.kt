@@ -42,12 +42,12 @@ interface QuickOrderCallBack {
     /**
      * 创建订单成功
      */
-    fun onCreateOrderSuccess(data: OrderResultModel)
+    fun onCreateOrderSuccess(data: OrderResultModel?)
 
     /**
      * 获取发票类型数据
      */
-    fun onGetInvoiceDataSuccess(invoiceModel: List<InvoiceListBean?>)
+    fun onGetInvoiceDataSuccess(invoiceModel: List<InvoiceListBean>?)
 
     /**
      * msg defaults to null, so implementers must cope with a failure that has no text.

@@ -61,19 +61,19 @@ class OrderManagerFragment : BaseFragment<OrderManagerCallBack, OrderManagerPres
         context?.let {
             OrderListAdapter(
                 context = it,
-                data = dataList,
-                onItemClickListener = { _, position ->
+                dataList = dataList,
+                onItemClick = { _, position ->
                     val intent = Intent(context, OrderDetailActivity::class.java)
                     intent.putExtra("dataKey", dataList[position].order_sn)
                     startActivity(intent)
                 },
-                clickReBuyListener = { _, position ->
+                onReBuyClick = { _, position ->
 
                     umengEvent("order_re", "再来一单")
 
                     presenter?.reBuy(dataList[position].order_sn)
                 },
-                clickCancelRefundListener = { _, position ->
+                oncancelRefund = { _, position ->
                     orderPosition = position
                     BaseUtil.showDialog(
                         this.activity,
@@ -86,38 +86,38 @@ class OrderManagerFragment : BaseFragment<OrderManagerCallBack, OrderManagerPres
                         },
                         {})
                 },
-                clickPostCommentListener = { _, position ->
+                onPostComments = { _, position ->
                     orderPosition = position
                     val intent = Intent(context, PostCommentsActivity::class.java)
                     intent.putExtra("dataKey", dataList[position].order_sn)
                     goPostCommentLauncher.launch(intent)
                 },
-                clickConfirmReceiptListener = { _, position ->
+                onConfirmReceipt = { _, position ->
                     orderPosition = position
                     BaseUtil.showDialog(
                         this.activity,
-                        content = "是否确认收货？",
-                        confirmText = "确认"
+                        msg = "是否确认收货？",
+                        positiveText = "确认"
                     ) {
                         presenter?.confirmReceipt(dataList[position].order_sn)
                     }
                 },
-                clickRemindOrderListener = { _, position ->
+                onRemindOrder = { _, position ->
                     orderPosition = position
                     BaseUtil.showDialog(
                         this.activity,
-                        content = "确认催单？",
-                        confirmText = "催单",
+                        msg = "确认催单？",
+                        positiveText = "催单",
                     ) {
                         presenter?.remindOrder(dataList[position].order_sn)
                     }
                 },
-                clickPayListener = { _, position ->
+                onPaymentVoucher = { _, position ->
                     flag = "1"
                     orderPosition = position
                     presenter?.getOrderData(dataList[position].order_sn, "request")
                 },
-                clickPayAdvanceListener = { _, position ->
+                onPay = { _, position ->
                     flag = "0"
                     orderPosition = position
                     presenter?.getOrderData(dataList[position].order_sn, "request")
@@ -173,7 +173,7 @@ class OrderManagerFragment : BaseFragment<OrderManagerCallBack, OrderManagerPres
 
     // The default page 1 is what pull-to-refresh asks for; load-more passes currentPage.
     private fun getData(page: Int = 1) {
-        presenter?.getData(page, status = status, startDate = startDate, endDate = endDate)
+        presenter?.getData(page, order_status = status, time_start = startDate, time_end = endDate)
     }
 
     override fun initPresenter() = OrderManagerPresenter()

@@ -15,8 +15,8 @@ import com.google.gson.Gson
 class GoodsManagerPresenter : BasePresenter<GoodsManagerCallBack>() {
 
     fun saveOftenBuyGoods(
-        addArray: ArrayList<AddOrderOftenBuyGoodsModel>,
-        delArray: ArrayList<AddOrderOftenBuyGoodsModel>
+        addArray: List<AddOrderOftenBuyGoodsModel>,
+        delArray: List<AddOrderOftenBuyGoodsModel>
     ) {
         // The add request runs first. The delete request is sent only after the add succeeds, so a
         // failed add never removes anything.
@@ -46,7 +46,7 @@ class GoodsManagerPresenter : BasePresenter<GoodsManagerCallBack>() {
         }, context), dataJson)
     }
 
-    fun saveOrderGoods(addArray: ArrayList<AddOrderGoodsModel>) {
+    fun saveOrderGoods(addArray: List<AddOrderGoodsModel>) {
         // The list is serialized as a JSON array, so an empty list is sent as [].
         val dataJson = Gson().toJson(addArray)
         Log.e("saveOrderGoods", dataJson)

@@ -1,5 +1,7 @@
 package com.sylelio.client.app.prsenter
 
+import android.content.Intent
+import com.sylelio.client.app.activity.GoodsDetailActivity
 import com.sylelio.client.app.base.BasePresenter
 import com.sylelio.client.app.base.BaseResult
 import com.sylelio.client.app.callback.OrderDetailCallBack
@@ -233,6 +235,16 @@ class OrderDetailPresenter : BasePresenter<OrderDetailCallBack>() {
                 mView.onFail(s.msg)
             }
         }, this.context, false, false), map)
+    }
+
+    /**
+     * Goods of a points order: the shop has no product-data request, so the goods detail screen
+     * opens with the product id.
+     */
+    fun getProductData(productId: String?) {
+        val intent = Intent(context, GoodsDetailActivity::class.java)
+        intent.putExtra("GoodsNo", productId)
+        context.startActivity(intent)
     }
 
 }

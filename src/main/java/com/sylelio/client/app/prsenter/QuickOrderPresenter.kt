@@ -28,9 +28,9 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
       * All three keys are always put in the map; invoice_type and address_id hold null unless the
       * caller supplies them.
       */
-     fun getCartModel(sales_model: String = "10", invoice_type: String? = null, address_id: String? = null){
+     fun getCartModel(sales_model: String? = "10", invoice_type: String? = null, address_id: String? = null){
         val map = hashMapOf<String, Any?>(
-                Pair("sales_model", sales_model) ,
+                Pair("sales_model", sales_model ?: "10") ,
                 Pair("invoice_type", invoice_type),
                 Pair("address_id", address_id))
         HttpMethod.getInstance().getCartModel(
@@ -141,7 +141,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
         Thread.sleep(300)
     }
 
-    fun addGoods2Order(sales_model: String = "10", dataList: ArrayList<GoodsAttrModel>){
+    fun addGoods2Order(sales_model: String? = "10", dataList: ArrayList<GoodsAttrModel>){
         val list = ArrayList<AddOrderGoodsModel>()
         // Each selected attribute becomes its own line with quantity 1 and no remark; an empty
         // dataList sends an empty array.

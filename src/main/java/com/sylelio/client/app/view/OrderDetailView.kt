@@ -54,10 +54,10 @@ import com.yanzhenjie.recyclerview.SwipeMenuLayout
  * Description:订单详情
  */
 class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
-    val orderDetailView: OrderDetailActivity
+    lateinit var orderDetailView: OrderDetailActivity
     private var orderDetailModel: OrderDetailModel? = null
     internal var orderDetailPresenter: OrderDetailPresenter? = null
-    private var orderNo: String? = null
+    internal var orderNo: String? = null
 
     internal val goodsList = arrayListOf<OrderDetailGoodsModel>()
     private val goodsAdapter: OrderDetailGoodsAdapter by lazy {
@@ -82,7 +82,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
                                 val swipeMenuRecyclerView =
                                     view.findViewById<SwipeMenuLayout>(R.id.swimeMenuRecyclerView)
                                 if (swipeMenuRecyclerView != null) {
-                                    swipeMenuRecyclerView.smoothOpenEndMenu()
+                                    swipeMenuRecyclerView.smoothOpenRightMenu()
                                     handler.removeCallbacks(this)
                                 }
                             }
@@ -96,7 +96,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
                                 val swipeMenuRecyclerView =
                                     view.findViewById<SwipeMenuLayout>(R.id.swimeMenuRecyclerView)
                                 if (swipeMenuRecyclerView != null) {
-                                    swipeMenuRecyclerView.smoothCloseEndMenu()
+                                    swipeMenuRecyclerView.smoothCloseRightMenu()
                                     handler.removeCallbacks(this)
                                 }
                             }
@@ -127,8 +127,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
     private val transAdapter: OrderTransAdapter by lazy {
         OrderTransAdapter(
             context,
-            transList,
-            R.layout.item_order_trans
+            transList
         )
     }
     private val statusGroup2Arr = arrayListOf("2", "3", "4", "11")

@@ -206,7 +206,7 @@ class QuickOrderView : ConstraintLayout {
         }
 
 
-        cartGoodsAdapter.setOnRemarkClickListener { data, i ->
+        cartGoodsAdapter.onRemarkClickListener = { data, i ->
 
             quickOrderActivity.umengEvent("shop_remark", "商品备注")
 
@@ -217,13 +217,13 @@ class QuickOrderView : ConstraintLayout {
             }
         }
 
-        cartGoodsAdapter.setOnCountChangeListener { data, i ->
+        cartGoodsAdapter.onCountChangeListener = { data, i ->
             quickOrderPresenter?.goodsCountChange(data, i)
         }
 
         // Deletion goes through the same presenter call as a count change, with the row taken from
         // cartGoodsList by index.
-        cartGoodsAdapter.setOnDeleteListener { data, i ->
+        cartGoodsAdapter.onDeleteListener = { data, i ->
             quickOrderPresenter?.goodsCountChange(cartGoodsList[i], 0)
         }
 
@@ -260,7 +260,7 @@ class QuickOrderView : ConstraintLayout {
 
             // Only goods checked in the often-bought list are added. A null or empty selection
             // shows a toast and sends nothing.
-            val selectList = anyBuyGoodsAdapter.checkDataList
+            val selectList = anyBuyGoodsAdapter.getCheckDataList()
             if (selectList.isNullOrEmpty()) {
                 ToastUtils.showToast(context, "请选择商品后再添加")
                 return@setOnClickListener

@@ -44,39 +44,39 @@ class SearchOrderView : ConstraintLayout {
                 val intent = Intent(context, OrderDetailActivity::class.java)
                 intent.putExtra("dataKey", dataList[position].order_sn)
                 context.startActivity(intent)
-            }, cliReBuy = { _, position ->
+            }, onReBuyClick = { _, position ->
                 presenter?.reBuy(dataList[position].order_sn)
-            }, cliRequestRefund = { _, position ->
+            }, oncancelRefund = { _, position ->
                 orderPosition = position
-                BaseUtil.showDialog(activity, "取消退款", "确定要取消退款?", "确定", "点错了", sureClickListener = {
+                BaseUtil.showDialog(activity, "取消退款", "确定要取消退款?", "确定", "点错了", func = {
                     presenter?.cancelRefund(dataList[position].order_sn)
-                }, cancelClickListener = {
+                }, func2 = {
 
                 })
-            }, cliGoEvaluate = { _, position ->
+            }, onPostComments = { _, position ->
                 orderPosition = position
                 val intent = Intent(context, PostCommentsActivity::class.java)
                 intent.putExtra("dataKey", dataList[position].order_sn)
                 goPostCommentLauncher?.launch(intent)
-            }, cliConfirmReceipt = { _, position ->
+            }, onConfirmReceipt = { _, position ->
                 orderPosition = position
                 BaseUtil.showDialog(
                     activity,
                     msg = "是否确认收货？",
-                    sureText = "确认",
-                    sureClickListener = {
+                    positiveText = "确认",
+                    func = {
                         presenter?.confirmReceipt(dataList[position].order_sn)
                     })
-            }, cliRemindOrder = { _, position ->
+            }, onRemindOrder = { _, position ->
                 orderPosition = position
-                BaseUtil.showDialog(activity, sureText = "催单", msg = "确认催单?", sureClickListener = {
+                BaseUtil.showDialog(activity, positiveText = "催单", msg = "确认催单?", func = {
                     presenter?.remindOrder(dataList[position].order_sn)
                 })
-            }, cliRequestPay = { _, position ->
+            }, onPaymentVoucher = { _, position ->
                 flag = "1"
                 orderPosition = position
                 presenter?.getOrderData(dataList[position].order_sn, "request")
-            }, cliLoadPayCertificate = { _, position ->
+            }, onPay = { _, position ->
                 flag = "0"
                 orderPosition = position
                 presenter?.getOrderData(dataList[position].order_sn, "request")
