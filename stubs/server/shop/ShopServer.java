@@ -107,6 +107,16 @@ public final class ShopServer {
         latestVersion.addProperty("force_update", forceUpdate ? "1" : "0");
     }
 
+    /** The shop's staff certify the company of this mobile's user (status 2). */
+    public synchronized void approveCertification(String mobile, String companyName) {
+        JsonObject user = userFor(mobile);
+        JsonObject certification = user.has("certification") ? user.getAsJsonObject("certification") : new JsonObject();
+        certification.addProperty("company_name", companyName);
+        certification.addProperty("status", 2);
+        user.add("certification", certification);
+        user.addProperty("certification_status", 2);
+    }
+
     /** While offline, every connection is closed without an answer, as a dropped network does. */
     public void setOffline(boolean offline) {
         this.offline = offline;
@@ -142,15 +152,7 @@ public final class ShopServer {
             return fail("验证码错误");
         }
         smsCodes.remove(mobile);
-        JsonObject user = userByMobile(mobile);
-        if (user == null) {
-            user = seed.getAsJsonObject("new_user").deepCopy();
-            user.addProperty("user_id", nextUserId++);
-            user.addProperty("register_phone", mobile);
-            user.addProperty("phone", mobile);
-            user.addProperty("nickname", mobile.substring(0, 3) + "****" + mobile.substring(7));
-            users.put(user.get("user_id").getAsInt(), user);
-        }
+        JsonObject user = userFor(mobile);
         String token = newToken();
         tokens.put(token, user.get("user_id").getAsInt());
         JsonObject answer = ok("登录成功", userJson(user, token));
@@ -223,6 +225,20 @@ public final class ShopServer {
     private JsonObject currentUser(Request r) {
         Integer id = tokens.get(r.token());
         return id == null ? null : users.get(id);
+    }
+
+    /** The user of this mobile, created on first use. */
+    private JsonObject userFor(String mobile) {
+        JsonObject user = userByMobile(mobile);
+        if (user == null) {
+            user = seed.getAsJsonObject("new_user").deepCopy();
+            user.addProperty("user_id", nextUserId++);
+            user.addProperty("register_phone", mobile);
+            user.addProperty("phone", mobile);
+            user.addProperty("nickname", mobile.substring(0, 3) + "****" + mobile.substring(7));
+            users.put(user.get("user_id").getAsInt(), user);
+        }
+        return user;
     }
 
     private JsonObject userByMobile(String mobile) {

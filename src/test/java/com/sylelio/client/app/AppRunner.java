@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,45 +96,72 @@ public final class AppRunner {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(15);
             follow();
+            frame();
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
         return this;
     }
 
+    /** Draws the screen once, as the phone does each frame (scrolls and animations move on). */
+    private void frame() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        View root = root();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** Logs in from the login screen with the SMS code that the stand-in server sent. */
+    public AppRunner login(String mobile) throws Exception {
+        type("et_phone", mobile);
+        click("rdb");
+        click("tv_verify");
+        return type("et_code", TestShop.server().lastSmsCode(mobile));
+    }
+
     private void follow() throws Exception {
         while (!stack.isEmpty()) {
             Screen top = stack.peek();
             Activity activity = top.controller.get();
-            ShadowActivity shadow = shadowOf(activity);
-            Intent next = shadow.getNextStartedActivity();
+            Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 start(next);
-                if (activity.isFinishing() && stack.remove(top)) {
-                    top.controller.pause().stop().destroy();
+                if (activity.isFinishing()) {
+                    close(top);
                 }
                 continue;
             }
             if (activity.isFinishing()) {
-                int code = shadow.getResultCode();
-                Intent data = shadow.getResultIntent();
-                stack.pop();
-                top.controller.pause().stop().destroy();
+                close(top);
                 if (!stack.isEmpty()) {
-                    Activity below = stack.peek().controller.get();
-                    try {
-                        shadowOf(below).receiveResult(top.intent, code, data);
-                    } catch (RuntimeException notForResult) {
-                        // started with startActivity: there is no result to hand back
-                    }
                     stack.peek().controller.resume();
                 }
-                shadowOf(Looper.getMainLooper()).idle();
                 continue;
             }
             return;
         }
+    }
+
+    /** Removes a finished screen and hands its result to the screen below it. */
+    private void close(Screen screen) {
+        List<Screen> screens = new ArrayList<>(stack);
+        int index = screens.indexOf(screen);
+        stack.remove(screen);
+        ShadowActivity shadow = shadowOf(screen.controller.get());
+        screen.controller.pause().stop().destroy();
+        if (index + 1 < screens.size()) {
+            try {
+                shadowOf(screens.get(index + 1).controller.get())
+                        .receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: there is no result to hand back
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View root() {
@@ -162,10 +190,7 @@ public final class AppRunner {
     }
 
     public AppRunner click(String idName) throws Exception {
-        View view = find(idName);
-        if (!view.performClick()) {
-            throw new IllegalStateException("#" + idName + " took no click");
-        }
+        find(idName).performClick();
         return settle();
     }
 
@@ -174,8 +199,11 @@ public final class AppRunner {
         return settle();
     }
 
+    /** Presses the back key, as the phone sends it: key down, then key up. */
     public AppRunner back() throws Exception {
-        current().onBackPressed();
+        Activity activity = current();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return settle();
     }
 

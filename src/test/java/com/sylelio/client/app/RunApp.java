@@ -1,10 +1,13 @@
 package com.sylelio.client.app;
 
+import android.widget.Toast;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -14,7 +17,7 @@ import shop.ShopServer;
  * Starts the app as a user does: the stand-in shop server, then the launcher activity. Prints the
  * visible text of each screen it reaches and saves a screenshot of each under target/run-app/.
  * Not a *Test class, so `mvn test` skips it; run it with
- *   mvn -q test -Dtest=RunApp [-Dapp.steps=tv_ship,et_phone=13800000001,tv_verify,back]
+ *   mvn -q test -Dtest=RunApp [-Dapp.steps=tv_ship,tv_agree,rb_main_4,et_phone=13800000001,rdb,tv_verify,et_code={sms}]
  * Each step clicks the view with that id, types text into it (id=text; {sms} stands for the last
  * SMS code that the server sent), or presses back.
  */
@@ -24,6 +27,7 @@ import shop.ShopServer;
 public class RunApp {
 
     private int shot;
+    private Toast toast;
 
     @Test
     public void run() throws Exception {
@@ -58,6 +62,10 @@ public class RunApp {
         System.out.println("== " + step + ": " + name);
         for (String line : app.texts()) {
             System.out.println("  " + line);
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
         File png = new File("target/run-app/" + String.format("%02d", shot++) + "-" + name + ".png");
         app.screenshot(png);

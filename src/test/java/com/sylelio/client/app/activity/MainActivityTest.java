@@ -1,0 +1,73 @@
+package com.sylelio.client.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.sylelio.client.app.AppRunner;
+import com.sylelio.client.app.AppTest;
+import com.sylelio.client.app.R;
+import com.sylelio.client.app.TestShop;
+import com.sylelio.client.app.base.MyPreferenceManager;
+import com.sylelio.client.app.fragment.FindFragment;
+import com.sylelio.client.app.fragment.HomeFragment;
+import com.sylelio.client.app.fragment.PurchaseFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** MainActivity's tabs and job 72, from the launcher of an app whose policy was accepted. */
+public class MainActivityTest extends AppTest {
+
+    @Before
+    public void accepted() {
+        MyPreferenceManager.getInstance().setFirstUse(false);
+        MyPreferenceManager.getInstance().setAlllowPrivaxtPolicy(true);
+    }
+
+    private static Fragment shown(AppRunner app) {
+        for (Fragment f : ((MainActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fr_content && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabOneIsHomeAndTabTwoIsFindWithoutLogin() throws Exception {
+        AppRunner app = AppRunner.launch();
+        assertTrue(shown(app) instanceof HomeFragment);
+        app.click("rb_main_2");
+        assertTrue(shown(app) instanceof FindFragment);
+    }
+
+    @Test
+    public void tabsThreeAndFourSendALoggedOutUserToLogin() throws Exception {
+        AppRunner app = AppRunner.launch().click("rb_main_3");
+        assertTrue(app.current() instanceof LoginActivity);
+        app.back().click("rb_main_4");
+        assertTrue(app.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void tabOneIsPurchaseForACertifiedUser() throws Exception {
+        TestShop.server().approveCertification("13900000001", "鲜果贸易有限公司");
+        AppRunner app = AppRunner.launch().click("rb_main_4").login("13900000001");
+        assertTrue(app.current() instanceof MainActivity);
+        app.click("rb_main_1");
+        assertTrue(shown(app) instanceof PurchaseFragment);
+    }
+
+    @Test
+    public void aSecondBackWithinTheIntervalLeaves() throws Exception {
+        AppRunner app = AppRunner.launch().back();
+        assertEquals("再次点击退出APP", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.current().isFinishing());
+        app.back();
+        assertTrue(app.current() == null);
+    }
+}
