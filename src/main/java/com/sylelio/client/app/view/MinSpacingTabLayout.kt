@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 class MinSpacingTabLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = com.google.android.material.R.attr.tabStyle
+    defStyleAttr: Int = com.sylelio.client.app.R.attr.tabStyle
 ) : TabLayout(context, attrs, defStyleAttr) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
