@@ -1,6 +1,5 @@
 // Plain stand-in for Mob SecVerify (carrier one-click login, which needs the carrier's SDK and a
-// SIM and cannot be had here). The tokens a successful carrier verification would carry; this
-// stand-in never verifies, so none is made.
+// SIM and cannot be had here). The tokens of a successful carrier verification (see SecVerify).
 package com.mob.secverify.datatype;
 
 public class VerifyResult {
