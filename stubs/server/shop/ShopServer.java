@@ -12,6 +12,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -19,6 +20,8 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -47,6 +50,8 @@ public final class ShopServer {
     private final Map<Integer, JsonObject> users = new LinkedHashMap<>(); // user_id -> user (UserInfoModel keys)
     private final Map<String, Integer> tokens = new HashMap<>();          // token -> user_id
     private final Map<Integer, String> pushCids = new HashMap<>();       // user_id -> push registration id
+    private final Map<String, Integer> wechatUsers = new HashMap<>();    // WeChat openid -> user_id bound to it
+    private final Map<String, byte[]> uploads = new HashMap<>();         // save key -> stored file
     private int nextUserId = 1;
     private volatile boolean offline;
 
@@ -61,6 +66,11 @@ public final class ShopServer {
         routes.put("config/index", this::configIndex);
         routes.put("version/index", this::versionIndex);
         routes.put("push/setPush", this::setPush);
+        // login: one-click, WeChat and binding a phone to WeChat
+        routes.put("login/phone", this::loginPhone);
+        routes.put("login/third", this::loginThird);
+        routes.put("login/bind", this::loginBind);
+        routes.put("oss/uploadFromWeb", this::uploadFromWeb);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::serve);
@@ -189,6 +199,7 @@ public final class ShopServer {
         int id = user.get("user_id").getAsInt();
         users.remove(id);
         tokens.values().removeIf(userId -> userId == id);
+        wechatUsers.values().removeIf(userId -> userId == id);
         pushCids.remove(id);
         return ok("账户已注销", null);
     }
@@ -220,7 +231,107 @@ public final class ShopServer {
         return ok("设置成功", null);
     }
 
+    // ---------------------------------------------------------------- login: one-click, WeChat and binding a phone to WeChat
+
+    /**
+     * login/phone {token, opToken, operator, md5}: the user of the number that the carrier vouches
+     * for (the stand-in carrier's token is that number), created on first login, plus a fresh token.
+     */
+    private JsonObject loginPhone(Request r) {
+        String mobile = r.field("token");
+        if (!isMobile(mobile) || r.field("opToken").isEmpty() || r.field("operator").isEmpty()) {
+            return fail("本机号码校验失败，请使用短信验证码登录");
+        }
+        JsonObject user = userFor(mobile);
+        return ok("登录成功", userJson(user, signIn(user)));
+    }
+
+    /** login/third {type=2, openid, unionid}: the user bound to this WeChat with a fresh token, or no user (a phone is to be bound). */
+    private JsonObject loginThird(Request r) {
+        String openid = r.field("openid");
+        if (!"2".equals(r.field("type")) || openid.isEmpty()) {
+            return fail("微信授权失败");
+        }
+        Integer id = wechatUsers.get(openid);
+        JsonObject data = new JsonObject();
+        data.add("user", id == null ? null : userJson(users.get(id), signIn(users.get(id))));
+        data.addProperty("openid", openid);
+        data.addProperty("unionid", r.field("unionid"));
+        return ok(id == null ? "请绑定手机号" : "登录成功", data);
+    }
+
+    /**
+     * login/bind {mobile, code, openid, unionid, head_img, nickname, type=2}: binds the WeChat to
+     * the user of the mobile (created with the WeChat nickname and avatar on first use); answers
+     * {user} with a fresh token.
+     */
+    private JsonObject loginBind(Request r) {
+        String mobile = r.field("mobile");
+        String openid = r.field("openid");
+        if (!isMobile(mobile)) {
+            return fail("请输入正确的手机号");
+        }
+        String sent = smsCodes.get(mobile);
+        if (sent == null || !sent.equals(r.field("code"))) {
+            return fail("验证码错误");
+        }
+        if (!"2".equals(r.field("type")) || openid.isEmpty()) {
+            return fail("微信授权失败");
+        }
+        JsonObject user = userByMobile(mobile);
+        if (wechatUsers.containsKey(openid) || user != null && user.getAsJsonArray("third").contains(new JsonPrimitive("2"))) {
+            return fail("该手机号或微信已绑定其他账号");
+        }
+        smsCodes.remove(mobile);
+        if (user == null) {
+            user = userFor(mobile);
+            String head = r.field("head_img");
+            user.addProperty("head_img", head);
+            user.addProperty("head_img_str", head.isEmpty() || head.startsWith("http") ? head : baseUrl + head);
+            if (!r.field("nickname").isEmpty()) {
+                user.addProperty("nickname", r.field("nickname"));
+            }
+        }
+        wechatUsers.put(openid, user.get("user_id").getAsInt());
+        user.getAsJsonArray("third").add("2");
+        JsonObject data = new JsonObject();
+        data.add("user", userJson(user, signIn(user)));
+        return ok("绑定成功", data);
+    }
+
+    /** oss/uploadFromWeb {prefix, url}: fetches the image at the http(s) url and keeps it; answers its save_key and url here. */
+    private JsonObject uploadFromWeb(Request r) {
+        String url = r.field("url");
+        byte[] image = new byte[0];
+        try {
+            if (url.matches("https?://.+")) {
+                URLConnection connection = new URL(url).openConnection();
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
+                image = connection.getInputStream().readAllBytes();
+            }
+        } catch (IOException e) {
+            // not reachable: nothing fetched
+        }
+        if (image.length == 0) {
+            return fail("图片获取失败");
+        }
+        String key = r.field("prefix") + newToken();
+        uploads.put(key, image);
+        JsonObject data = new JsonObject();
+        data.addProperty("save_key", key);
+        data.addProperty("url", baseUrl + key);
+        return ok("上传成功", data);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** A fresh token for the user, kept for the calls that follow. */
+    private String signIn(JsonObject user) {
+        String token = newToken();
+        tokens.put(token, user.get("user_id").getAsInt());
+        return token;
+    }
 
     private JsonObject currentUser(Request r) {
         Integer id = tokens.get(r.token());
@@ -325,6 +436,15 @@ public final class ShopServer {
                 return;
             }
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            byte[] upload;
+            synchronized (this) {
+                upload = uploads.get(path);
+            }
+            if (upload != null && "GET".equals(exchange.getRequestMethod())) {
+                String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(upload));
+                send(exchange, 200, type == null ? "application/octet-stream" : type, upload);
+                return;
+            }
             Handler handler = routes.get(path);
             if (handler == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8));
