@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ShopServer {
 
@@ -54,6 +55,7 @@ public final class ShopServer {
     private final Map<String, byte[]> uploads = new HashMap<>();         // save key -> stored file
     private int nextUserId = 1;
     private volatile boolean offline;
+    private final AtomicInteger inFlight = new AtomicInteger();
 
     private ShopServer(JsonObject seed) throws IOException {
         this.seed = seed;
@@ -125,6 +127,11 @@ public final class ShopServer {
         certification.addProperty("status", 2);
         user.add("certification", certification);
         user.addProperty("certification_status", 2);
+    }
+
+    /** True while a request is being answered. */
+    public boolean busy() {
+        return inFlight.get() > 0;
     }
 
     /** While offline, every connection is closed without an answer, as a dropped network does. */
@@ -431,6 +438,15 @@ public final class ShopServer {
     // ---------------------------------------------------------------- HTTP
 
     private void serve(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         try (exchange) {
             if (offline) {
                 return;

@@ -13,19 +13,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sylelio.client.app.net.HttpMethod;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import retrofit2.Retrofit;
 
 /**
  * Runs the app as Android would under Robolectric: the launcher activity from the manifest, then
@@ -94,12 +102,37 @@ public final class AppRunner {
     public AppRunner runFor(long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(15);
+            awaitNetwork();
             follow();
             frame();
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        return this;
+    }
+
+    /**
+     * Waits in real time while the app's requests to the stand-in server are under way, so that
+     * their answers are on the main looper before its clock moves on.
+     */
+    private static void awaitNetwork() throws Exception {
+        Thread.sleep(15);
+        Field field = HttpMethod.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) field.get(HttpMethod.getInstance())).callFactory()).dispatcher();
+        long end = System.nanoTime() + 10_000_000_000L;
+        while ((dispatcher.runningCallsCount() > 0 || TestShop.server().busy()) && System.nanoTime() < end) {
+            Thread.sleep(5);
+        }
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a key once, as the phone sends it (down, then up), without letting time pass. */
+    public AppRunner key(int keyCode) {
+        Activity activity = current();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         return this;
     }
 
@@ -201,10 +234,7 @@ public final class AppRunner {
 
     /** Presses the back key, as the phone sends it: key down, then key up. */
     public AppRunner back() throws Exception {
-        Activity activity = current();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        return settle();
+        return key(KeyEvent.KEYCODE_BACK).settle();
     }
 
     /** The visible text of the top dialog or activity, one entry per shown TextView. */

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.KeyEvent;
+
 import androidx.fragment.app.Fragment;
 
 import com.sylelio.client.app.AppRunner;
@@ -64,10 +67,12 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void aSecondBackWithinTheIntervalLeaves() throws Exception {
-        AppRunner app = AppRunner.launch().back();
+        AppRunner app = AppRunner.launch();
+        Activity main = app.current();
+        app.key(KeyEvent.KEYCODE_BACK);
         assertEquals("再次点击退出APP", ShadowToast.getTextOfLatestToast());
-        assertFalse(app.current().isFinishing());
-        app.back();
-        assertTrue(app.current() == null);
+        assertFalse(main.isFinishing());
+        app.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(main.isFinishing());
     }
 }
