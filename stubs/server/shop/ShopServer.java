@@ -5,6 +5,7 @@ package shop;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,10 +22,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class ShopServer {
 
@@ -48,6 +53,12 @@ public final class ShopServer {
     private final Map<String, Integer> tokens = new HashMap<>();          // token -> user_id
     private final Map<Integer, String> pushCids = new HashMap<>();       // user_id -> push registration id
     private int nextUserId = 1;
+    // Addresses, regions and invoice headers.
+    private final Map<String, JsonObject> regions = new HashMap<>();               // region_id -> region (CityModel keys)
+    private final Map<Integer, List<JsonObject>> addresses = new HashMap<>();      // user_id -> addresses (AddressModel keys)
+    private final Map<Integer, List<JsonObject>> invoices = new HashMap<>();       // user_id -> invoice headers (InvoiceListBean keys)
+    private int nextAddressId = 1;
+    private int nextInvoiceId = 1;
     private volatile boolean offline;
 
     private ShopServer(JsonObject seed) throws IOException {
@@ -61,6 +72,20 @@ public final class ShopServer {
         routes.put("config/index", this::configIndex);
         routes.put("version/index", this::versionIndex);
         routes.put("push/setPush", this::setPush);
+        // Addresses, regions and invoice headers.
+        for (JsonElement root : seed.getAsJsonArray("regions")) {
+            indexRegions(root.getAsJsonObject());
+        }
+        routes.put("region/getList", this::regionList);
+        routes.put("region/smartParse", this::smartParse);
+        routes.put("userAddress/index", this::addressIndex);
+        routes.put("userAddress/add", r -> saveAddress(r, true));
+        routes.put("userAddress/edit", r -> saveAddress(r, false));
+        routes.put("userAddress/del", this::addressDel);
+        routes.put("invoice/index", this::invoiceIndex);
+        routes.put("invoice/add", r -> saveInvoice(r, true));
+        routes.put("invoice/edit", r -> saveInvoice(r, false));
+        routes.put("invoice/del", this::invoiceDel);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::serve);
@@ -218,6 +243,291 @@ public final class ShopServer {
         }
         pushCids.put(user.get("user_id").getAsInt(), r.field("cid"));
         return ok("设置成功", null);
+    }
+
+    // ---------------------------------------------------------------- addresses, regions and invoice headers
+
+    /** region/getList {}: the region tree, country -> province -> city -> district. */
+    private JsonObject regionList(Request r) {
+        return ok("获取成功", seed.getAsJsonArray("regions").deepCopy());
+    }
+
+    /**
+     * region/smartParse {address}: splits a pasted text into name, mobile, region (matched against the
+     * region tree, levels "1" to "3") and street (level "4").
+     */
+    private JsonObject smartParse(Request r) {
+        String text = r.field("address").trim();
+        String mobile = "";
+        Matcher m = Pattern.compile("(?<!\\d)1\\d{10}(?!\\d)").matcher(text);
+        if (m.find()) {
+            mobile = m.group();
+            text = text.substring(0, m.start()) + " " + text.substring(m.end());
+        }
+        String[] parts = text.replaceAll("(收货人|收件人|联系电话|手机号码|手机号|手机|电话|详细地址|所在地区|收货地址|地址)[:：]?", " ")
+                .trim().split("[\\s,，;；:：]+");
+        List<JsonObject> path = new ArrayList<>();
+        int regionPart = -1;
+        int[] pos = {0};
+        for (int i = 0; i < parts.length && regionPart < 0; i++) {
+            descend(seed.getAsJsonArray("regions").get(0).getAsJsonObject(), parts[i], pos, path);
+            regionPart = path.isEmpty() ? -1 : i;
+        }
+        String name = "";
+        StringBuilder street = new StringBuilder(regionPart < 0 ? "" : parts[regionPart].substring(pos[0]));
+        for (int i = 0; i < parts.length; i++) {
+            if (i == regionPart || parts[i].isEmpty()) {
+                continue;
+            }
+            if (name.isEmpty() && parts[i].length() <= 6 && !parts[i].matches(".*\\d.*")) {
+                name = parts[i];
+            } else if (i > regionPart) {
+                street.append(parts[i]);
+            }
+        }
+        if (mobile.isEmpty() && path.isEmpty() && name.isEmpty()) {
+            return fail("未能识别出收货信息");
+        }
+        JsonObject detail = new JsonObject();
+        for (int level = 0; level < path.size(); level++) {
+            detail.add(String.valueOf(level + 1), regionRef(path.get(level).get("region_id").getAsString(),
+                    path.get(level).get("region_name").getAsString()));
+        }
+        if (street.length() > 0) {
+            detail.add("4", regionRef("", street.toString()));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("name", name);
+        data.addProperty("mobile", mobile);
+        data.add("detail", detail);
+        return ok("识别成功", data);
+    }
+
+    /** userAddress/index {}: the user's addresses, the default first. */
+    private JsonObject addressIndex(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        return ok("获取成功", defaultFirst(addressesOf(user)));
+    }
+
+    /** userAddress/add and userAddress/edit {consignee, mobile, country, province, city, district, address, is_default[, address_id]}. */
+    private JsonObject saveAddress(Request r, boolean add) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> list = addressesOf(user);
+        JsonObject address = add ? new JsonObject() : byId(list, "address_id", r.field("address_id"));
+        if (address == null) {
+            return fail("收货地址不存在");
+        }
+        if (r.field("consignee").trim().isEmpty()) {
+            return fail("请输入收货人姓名");
+        }
+        if (!isMobile(r.field("mobile"))) {
+            return fail("请输入正确的手机号");
+        }
+        JsonObject province = regions.get(r.field("province"));
+        JsonObject city = regions.get(r.field("city"));
+        JsonObject district = regions.get(r.field("district"));
+        if (!isChildRegion(province, r.field("country").isEmpty() ? parentOf(province) : r.field("country"))
+                || !isChildRegion(city, r.field("province")) || !isChildRegion(district, r.field("city"))) {
+            return fail("请选择正确的所在地区");
+        }
+        if (add) {
+            address.addProperty("address_id", String.valueOf(nextAddressId++));
+            list.add(address);
+        }
+        address.addProperty("consignee", r.field("consignee").trim());
+        address.addProperty("mobile", r.field("mobile"));
+        address.addProperty("show_mobile", r.field("mobile").substring(0, 3) + "****" + r.field("mobile").substring(7));
+        address.addProperty("country", parentOf(province));
+        address.addProperty("province", r.field("province"));
+        address.addProperty("city", r.field("city"));
+        address.addProperty("district", r.field("district"));
+        address.addProperty("province_str", regionName(province));
+        address.addProperty("city_str", regionName(city));
+        address.addProperty("district_str", regionName(district));
+        address.addProperty("address", r.field("address").trim());
+        address.addProperty("show_address", regionName(province) + regionName(city) + regionName(district) + r.field("address").trim());
+        setDefault(list, address, "is_default", "1".equals(r.field("is_default")) ? "1" : "0", "0");
+        return ok(add ? "添加成功" : "修改成功", null);
+    }
+
+    /** userAddress/del {address_id}. */
+    private JsonObject addressDel(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject address = byId(addressesOf(user), "address_id", r.field("address_id"));
+        if (address == null) {
+            return fail("收货地址不存在");
+        }
+        addressesOf(user).remove(address);
+        return ok("删除成功", null);
+    }
+
+    /** invoice/index {}: the user's invoice headers, the default first. */
+    private JsonObject invoiceIndex(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        return ok("获取成功", defaultFirst(invoicesOf(user)));
+    }
+
+    /** invoice/add and invoice/edit {title, tax_number, address, tel, bank, account, is_default[, invoice_id]}. */
+    private JsonObject saveInvoice(Request r, boolean add) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> list = invoicesOf(user);
+        JsonObject invoice = add ? new JsonObject() : byId(list, "invoice_id", r.field("invoice_id"));
+        if (invoice == null) {
+            return fail("发票抬头不存在");
+        }
+        if (r.field("title").trim().isEmpty()) {
+            return fail("请输入发票抬头");
+        }
+        if (!r.field("tax_number").matches("[0-9A-Z]{15,20}")) {
+            return fail("税号应为15到20位数字或大写字母");
+        }
+        if (add) {
+            invoice.addProperty("invoice_id", String.valueOf(nextInvoiceId++));
+            list.add(invoice);
+        }
+        for (String key : new String[]{"title", "tax_number", "address", "tel", "bank", "account"}) {
+            invoice.addProperty(key, r.field(key).trim());
+        }
+        setDefault(list, invoice, "default", "1".equals(r.field("is_default")) ? 1 : 0, 0);
+        return ok(add ? "添加成功" : "修改成功", null);
+    }
+
+    /** invoice/del {invoice_id}. */
+    private JsonObject invoiceDel(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject invoice = byId(invoicesOf(user), "invoice_id", r.field("invoice_id"));
+        if (invoice == null) {
+            return fail("发票抬头不存在");
+        }
+        invoicesOf(user).remove(invoice);
+        return ok("删除成功", null);
+    }
+
+    private List<JsonObject> addressesOf(JsonObject user) {
+        return addresses.computeIfAbsent(user.get("user_id").getAsInt(), id -> new ArrayList<>());
+    }
+
+    private List<JsonObject> invoicesOf(JsonObject user) {
+        return invoices.computeIfAbsent(user.get("user_id").getAsInt(), id -> new ArrayList<>());
+    }
+
+    private static JsonObject byId(List<JsonObject> list, String key, String id) {
+        for (JsonObject item : list) {
+            if (item.get(key).getAsString().equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Sets the item's default flag; when it becomes the default, every other item of the list stops being one. */
+    private static void setDefault(List<JsonObject> list, JsonObject item, String key, Object value, Object off) {
+        if (!value.equals(off)) {
+            for (JsonObject other : list) {
+                other.add(key, GSON.toJsonTree(off));
+            }
+        }
+        item.add(key, GSON.toJsonTree(value));
+    }
+
+    /** A copy of the list, its default item ("1" or 1 under is_default/default) first. */
+    private static JsonArray defaultFirst(List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        for (boolean wantDefault : new boolean[]{true, false}) {
+            for (JsonObject item : list) {
+                JsonElement flag = item.has("is_default") ? item.get("is_default") : item.get("default");
+                if ("1".equals(flag.getAsString()) == wantDefault) {
+                    out.add(item.deepCopy());
+                }
+            }
+        }
+        return out;
+    }
+
+    private void indexRegions(JsonObject region) {
+        regions.put(region.get("region_id").getAsString(), region);
+        for (JsonElement child : region.getAsJsonArray("children")) {
+            indexRegions(child.getAsJsonObject());
+        }
+    }
+
+    /**
+     * True when the region lies directly under parentId; a missing region is allowed only where
+     * the parent has no children to choose from.
+     */
+    private boolean isChildRegion(JsonObject region, String parentId) {
+        if (region == null) {
+            JsonObject parent = regions.get(parentId);
+            return parent != null && parent.getAsJsonArray("children").size() == 0;
+        }
+        return region.get("parent_id").getAsString().equals(parentId);
+    }
+
+    private static String parentOf(JsonObject region) {
+        return region == null ? "" : region.get("parent_id").getAsString();
+    }
+
+    private static String regionName(JsonObject region) {
+        return region == null ? "" : region.get("region_name").getAsString();
+    }
+
+    private static JsonObject regionRef(String id, String name) {
+        JsonObject ref = new JsonObject();
+        ref.addProperty("region_id", id);
+        ref.addProperty("region_name", name);
+        return ref;
+    }
+
+    /**
+     * Matches region names at text[pos] going down from node: a child's full or short name (without
+     * its 省/市/区/县 ending), or failing that a grandchild's, with its parent filled in; then on from
+     * the match.
+     */
+    private static void descend(JsonObject node, String text, int[] pos, List<JsonObject> path) {
+        for (JsonElement c : node.getAsJsonArray("children")) {
+            JsonObject child = c.getAsJsonObject();
+            List<JsonObject> found = new ArrayList<>(List.of(child));
+            int length = nameAt(child, text, pos[0]);
+            for (int g = 0; length == 0 && g < child.getAsJsonArray("children").size(); g++) {
+                JsonObject grandchild = child.getAsJsonArray("children").get(g).getAsJsonObject();
+                length = nameAt(grandchild, text, pos[0]);
+                found = List.of(child, grandchild);
+            }
+            if (length > 0) {
+                path.addAll(found);
+                pos[0] += length;
+                descend(found.get(found.size() - 1), text, pos, path);
+                return;
+            }
+        }
+    }
+
+    /** The length of the region's full or short name found at text[pos], or 0. */
+    private static int nameAt(JsonObject region, String text, int pos) {
+        String name = region.get("region_name").getAsString();
+        String shortName = name.replaceFirst("(省|市|区|县)$", "");
+        if (text.startsWith(name, pos)) {
+            return name.length();
+        }
+        return shortName.length() >= 2 && text.startsWith(shortName, pos) ? shortName.length() : 0;
     }
 
     // ---------------------------------------------------------------- helpers

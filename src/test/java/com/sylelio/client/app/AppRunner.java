@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -197,6 +199,42 @@ public final class AppRunner {
     public AppRunner type(String idName, String text) throws Exception {
         ((TextView) find(idName)).setText(text);
         return settle();
+    }
+
+    /**
+     * In the top picker dialog, turns each wheel, left to right, to the entry with that label (the
+     * wheels to its right refill as after a scroll), then confirms with "确定".
+     */
+    public AppRunner pick(String... labels) throws Exception {
+        List<View> wheels = new ArrayList<>();
+        List<View> confirm = new ArrayList<>();
+        views(root(), wheels, v -> v instanceof NumberPicker);
+        views(root(), confirm, v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText()));
+        for (int i = 0; i < labels.length; i++) {
+            NumberPicker wheel = (NumberPicker) wheels.get(i);
+            int old = wheel.getValue();
+            int index = Arrays.asList(wheel.getDisplayedValues()).indexOf(labels[i]);
+            if (index < 0) {
+                throw new IllegalStateException("no " + labels[i] + " in " + Arrays.toString(wheel.getDisplayedValues()));
+            }
+            wheel.setValue(wheel.getMinValue() + index);
+            if (shadowOf(wheel).getOnValueChangeListener() != null) {
+                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, wheel.getValue());
+            }
+        }
+        confirm.get(0).performClick();
+        return settle();
+    }
+
+    private static void views(View v, List<View> out, java.util.function.Predicate<View> test) {
+        if (test.test(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                views(((ViewGroup) v).getChildAt(i), out, test);
+            }
+        }
     }
 
     /** Presses the back key, as the phone sends it: key down, then key up. */

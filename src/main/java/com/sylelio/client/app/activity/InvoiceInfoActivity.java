@@ -136,6 +136,7 @@ public class InvoiceInfoActivity extends BaseActivity<InvoiceInfoCallBack, Invoi
 
     @Override
     public void error(BaseResult<Object> result) {
+        ToastUtils.showToast(this, result.getMsg());
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.sylelio.client.app.bean.InvoiceListBean;
 import com.sylelio.client.app.callback.InvoiceListCallBack;
 import com.sylelio.client.app.prsenter.InvoiceListPrsenter;
 import com.sylelio.client.app.util.SpaceItemDecoration;
+import com.sylelio.client.app.util.ToastUtils;
 import com.sylelio.client.app.view.BaseHeadView;
 
 import java.io.Serializable;
@@ -152,7 +153,7 @@ public class InvoiceListActivity extends BaseActivity<InvoiceListCallBack, Invoi
 
     @Override
     public void error(BaseResult<List<InvoiceListBean>> data) {
-
+        ToastUtils.showToast(this, data.getMsg());
     }
 
     @Override

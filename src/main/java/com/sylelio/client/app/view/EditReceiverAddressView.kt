@@ -168,7 +168,7 @@ class EditReceiverAddressView : ConstraintLayout {
             presenter?.saveAddress(params.mapNotNull { (k, v) -> v?.let { k to it } }.toMap(), addressModel == null)
         }
 
-        // The country code is seeded from preferences. refreshCityList later overwrites it.
+        // The country code is seeded from preferences. refreshCityList later sets it again.
         currentCountryCode = SharedPreferencesUtil.getCountryCode(context)
     }
 
@@ -258,9 +258,9 @@ class EditReceiverAddressView : ConstraintLayout {
         // cityList[p][c] and areaList[p][c][a] line up with provinceList[p].
         data?.takeIf { it.isNotEmpty() }?.run {
             get(0).children?.forEach { province ->
-                currentCountryCode = province.region_id
-                // A null region_id is stored as "1".
-                SharedPreferencesUtil.putCountryCode(context, province.region_id ?: "1")
+                currentCountryCode = province.parent_id
+                // A null parent_id is stored as "1".
+                SharedPreferencesUtil.putCountryCode(context, province.parent_id ?: "1")
                 cityGsonModel.provinceList.add(province)
 
                 val cList = ArrayList<CityModel>()
