@@ -18,16 +18,23 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +45,7 @@ public final class ShopServer {
         JsonObject handle(Request request);
     }
 
+    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
@@ -59,6 +67,13 @@ public final class ShopServer {
     private final Map<Integer, List<JsonObject>> invoices = new HashMap<>();       // user_id -> invoice headers (InvoiceListBean keys)
     private int nextAddressId = 1;
     private int nextInvoiceId = 1;
+    // Goods, cart, often-bought goods and orders.
+    private final Map<String, JsonObject> goods = new LinkedHashMap<>();          // goods_id -> goods (GoodsModel keys, stock included)
+    private final Map<Integer, List<JsonObject>> carts = new HashMap<>();         // user_id -> lines {rec_id, goods_id, goods_attr_id, goods_number, remark}
+    private final Map<Integer, Set<String>> frequent = new HashMap<>();           // user_id -> "goods_id|goods_attr" ("0" for goods without attrs)
+    private final Map<Integer, List<JsonObject>> orders = new HashMap<>();        // user_id -> orders, see checkOut
+    private int nextRecId = 1;
+    private int nextOrderId = 1;
     private volatile boolean offline;
 
     private ShopServer(JsonObject seed) throws IOException {
@@ -86,6 +101,19 @@ public final class ShopServer {
         routes.put("invoice/add", r -> saveInvoice(r, true));
         routes.put("invoice/edit", r -> saveInvoice(r, false));
         routes.put("invoice/del", this::invoiceDel);
+        // Goods, cart, often-bought goods and checkout.
+        for (JsonElement g : seed.getAsJsonArray("goods")) {
+            goods.put(g.getAsJsonObject().get("goods_id").getAsString(), g.getAsJsonObject().deepCopy());
+        }
+        routes.put("goods/index", this::goodsIndex);
+        routes.put("userFrequent/index", this::frequentIndex);
+        routes.put("userFrequent/add", r -> frequentSave(r, true));
+        routes.put("userFrequent/del", r -> frequentSave(r, false));
+        routes.put("cart/getList", this::cartList);
+        routes.put("cart/add", this::cartAdd);
+        routes.put("cart/del", this::cartDel);
+        routes.put("cart/addRemark", this::cartRemark);
+        routes.put("order/checkOut", this::checkOut);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::serve);
@@ -140,6 +168,21 @@ public final class ShopServer {
         certification.addProperty("status", 2);
         user.add("certification", certification);
         user.addProperty("certification_status", 2);
+    }
+
+    /** The shop's staff give the user of this mobile a discount, in percent of the price (95 is 9.5折; 100 is none). */
+    public synchronized void setUserDiscount(String mobile, int percent) {
+        JsonObject user = userFor(mobile);
+        user.addProperty("user_discount", percent);
+        user.addProperty("user_discount_show", percent / 10.0);
+        user.addProperty("user_discount_str", percent >= 100 ? "" : BigDecimal.valueOf(percent, 1).stripTrailingZeros().toPlainString() + "折");
+    }
+
+    /** The warehouse counts a new stock for a goods' attr ("0" for goods without attrs). */
+    public synchronized void setStock(String goodsId, String goodsAttr, int stock) {
+        JsonObject g = goods.get(goodsId);
+        JsonObject attr = attrOf(g, goodsAttr);
+        (attr == null ? g : attr).addProperty(attr == null ? "goods_number" : "product_unmber", String.valueOf(stock));
     }
 
     /** While offline, every connection is closed without an answer, as a dropped network does. */
@@ -528,6 +571,449 @@ public final class ShopServer {
             return name.length();
         }
         return shortName.length() >= 2 && text.startsWith(shortName, pos) ? shortName.length() : 0;
+    }
+
+    // ---------------------------------------------------------------- goods, cart, often-bought goods and checkout
+
+    /** goods/index {sales_model}: the goods on sale, their attrs (or the goods itself, without attrs) marked frequent for the user. */
+    private JsonObject goodsIndex(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject g : goods.values()) {
+            list.add(goodsJson(user, g));
+        }
+        return ok("获取成功", list);
+    }
+
+    /** userFrequent/index {sales_model}: the goods with at least one often-bought attr. */
+    private JsonObject frequentIndex(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject g : goods.values()) {
+            for (String key : frequentOf(user)) {
+                if (key.startsWith(g.get("goods_id").getAsString() + "|")) {
+                    list.add(goodsJson(user, g));
+                    break;
+                }
+            }
+        }
+        return ok("获取成功", list);
+    }
+
+    /** userFrequent/add and userFrequent/del, JSON [{goods_id, goods_attr}]: marks or unmarks goods as often bought. */
+    private JsonObject frequentSave(Request r, boolean add) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        if (r.json == null || !r.json.isJsonArray()) {
+            return fail("参数错误");
+        }
+        List<String> keys = new ArrayList<>();
+        for (JsonElement e : r.json.getAsJsonArray()) {
+            String goodsId = text(e.getAsJsonObject(), "goods_id");
+            String attr = text(e.getAsJsonObject(), "goods_attr");
+            if (stockOf(goods.get(goodsId), attr) == null) {
+                return fail("商品不存在或已下架");
+            }
+            keys.add(goodsId + "|" + attr);
+        }
+        if (add) {
+            frequentOf(user).addAll(keys);
+        } else {
+            frequentOf(user).removeAll(keys);
+        }
+        return ok("保存成功", null);
+    }
+
+    /** cart/getList {sales_model, invoice_type, address_id}: the lines with their prices, tax and shipping, and the totals. */
+    private JsonObject cartList(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        return ok("获取成功", cartJson(user, cartOf(user), r.field("invoice_type")));
+    }
+
+    /** cart/add, JSON [{goods_id, goods_attr_id, goods_number, remark}]: sets each line's quantity (and remark, when given). */
+    private JsonObject cartAdd(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        if (r.json == null || !r.json.isJsonArray() || r.json.getAsJsonArray().size() == 0) {
+            return fail("请选择商品");
+        }
+        for (JsonElement e : r.json.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject g = goods.get(text(item, "goods_id"));
+            Integer stock = stockOf(g, text(item, "goods_attr_id"));
+            int number = item.has("goods_number") ? item.get("goods_number").getAsInt() : 0;
+            if (stock == null) {
+                return fail("商品不存在或已下架");
+            } else if (number < 1) {
+                return fail("商品数量有误");
+            } else if (stock == 0) {
+                return fail("商品缺货");
+            } else if (number > stock) {
+                return fail(g.get("goods_name").getAsString() + "库存不足，最多可购买" + stock + "件");
+            }
+        }
+        for (JsonElement e : r.json.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject line = null;
+            for (JsonObject l : cartOf(user)) {
+                if (l.get("goods_id").getAsString().equals(text(item, "goods_id"))
+                        && l.get("goods_attr_id").getAsString().equals(text(item, "goods_attr_id"))) {
+                    line = l;
+                }
+            }
+            if (line == null) {
+                line = new JsonObject();
+                line.addProperty("rec_id", String.valueOf(nextRecId++));
+                line.addProperty("goods_id", text(item, "goods_id"));
+                line.addProperty("goods_attr_id", text(item, "goods_attr_id"));
+                line.addProperty("remark", "");
+                cartOf(user).add(line);
+            }
+            line.addProperty("goods_number", item.get("goods_number").getAsInt());
+            if (item.has("remark") && !item.get("remark").isJsonNull()) {
+                line.addProperty("remark", item.get("remark").getAsString());
+            }
+        }
+        return ok("添加成功", null);
+    }
+
+    /** cart/del {rec_id}: removes one line, or the lines of a comma list. */
+    private JsonObject cartDel(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> lines = cartLines(user, r.field("rec_id"));
+        if (lines == null) {
+            return fail("商品不在货单中");
+        }
+        cartOf(user).removeAll(lines);
+        return ok("删除成功", null);
+    }
+
+    /** cart/addRemark {rec_id, remark}. */
+    private JsonObject cartRemark(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> lines = cartLines(user, r.field("rec_id"));
+        if (lines == null || lines.size() != 1) {
+            return fail("商品不在货单中");
+        }
+        lines.get(0).addProperty("remark", r.field("remark").trim());
+        return ok("备注成功", null);
+    }
+
+    /**
+     * order/checkOut {sales_model, uad_address_id, inv_is_invoice, inv_invoice_type, inv_invoice_content, rec_ids,
+     * inv_invoice_title, inv_invoice_number}: turns the chosen cart lines into an unpaid order, takes them out of the
+     * cart and makes their goods often-bought. An order keeps: order_id, order_sn, status (key) and status_str,
+     * add_time and expire_time (epoch seconds), pay_name, lines (CartGoodsModel keys), amounts (CartModel totals),
+     * address (AddressModel keys) and invoice ({type, title, number}, or null).
+     */
+    private JsonObject checkOut(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject address = byId(addressesOf(user), "address_id", r.field("uad_address_id"));
+        if (address == null) {
+            return fail("请选择收货地址");
+        }
+        boolean withInvoice = "1".equals(r.field("inv_is_invoice"));
+        String type = withInvoice ? r.field("inv_invoice_type") : "";
+        if (withInvoice && !type.equals("1") && !type.equals("2")) {
+            return fail("请选择发票类型");
+        }
+        if (withInvoice && (r.field("inv_invoice_title").isEmpty() || r.field("inv_invoice_number").isEmpty())) {
+            return fail("请选择发票信息");
+        }
+        List<JsonObject> lines = cartLines(user, r.field("rec_ids"));
+        if (lines == null) {
+            return fail("请选择货单中的商品");
+        }
+        JsonObject amounts = cartJson(user, lines, type);
+        if (amounts.getAsJsonArray("data_invalid").size() > 0) {
+            return fail("部分商品已失效，请重新选择");
+        }
+        long now = Instant.now().getEpochSecond();
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", String.valueOf(nextOrderId));
+        order.addProperty("order_sn", DateTimeFormatter.ofPattern("yyyyMMddHHmmss").withZone(ZONE).format(Instant.ofEpochSecond(now))
+                + String.format("%04d", nextOrderId++));
+        order.addProperty("status", "0");
+        order.addProperty("status_str", "待支付");
+        order.addProperty("add_time", now);
+        order.addProperty("expire_time", now + 60L * seed.get("order_pay_minutes").getAsInt());
+        order.addProperty("pay_name", "");
+        order.add("lines", amounts.remove("data"));
+        amounts.remove("data_invalid");
+        order.add("amounts", amounts);
+        order.add("address", address.deepCopy());
+        JsonObject invoice = null;
+        if (withInvoice) {
+            invoice = new JsonObject();
+            invoice.addProperty("type", type);
+            invoice.addProperty("title", r.field("inv_invoice_title"));
+            invoice.addProperty("number", r.field("inv_invoice_number"));
+        }
+        order.add("invoice", invoice);
+        orders.computeIfAbsent(user.get("user_id").getAsInt(), id -> new ArrayList<>()).add(order);
+        cartOf(user).removeAll(lines);
+        for (JsonObject line : lines) {
+            frequentOf(user).add(line.get("goods_id").getAsString() + "|" + line.get("goods_attr_id").getAsString());
+        }
+        JsonObject result = new JsonObject();
+        result.add("order_id", order.get("order_id"));
+        result.add("order_sn", order.get("order_sn"));
+        result.add("order_info_data", orderJson(order));
+        return ok("下单成功", result);
+    }
+
+    /** The order as the app reads it (OrderDetailModel keys), with the seconds left to pay counted from now. */
+    private JsonObject orderJson(JsonObject order) {
+        JsonObject amounts = order.getAsJsonObject("amounts");
+        JsonObject address = order.getAsJsonObject("address");
+        JsonObject invoice = order.get("invoice").isJsonNull() ? null : order.getAsJsonObject("invoice");
+        String addTime = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZONE)
+                .format(Instant.ofEpochSecond(order.get("add_time").getAsLong()));
+
+        JsonObject status = new JsonObject();
+        status.add("key", order.get("status"));
+        status.add("show", order.get("status_str"));
+        JsonObject receipt = new JsonObject();
+        receipt.add("consignee", address.get("consignee"));
+        receipt.add("mobile", address.get("mobile"));
+        receipt.addProperty("show_country", regionName(regions.get(address.get("country").getAsString())));
+        receipt.add("show_province", address.get("province_str"));
+        receipt.add("show_city", address.get("city_str"));
+        receipt.add("show_district", address.get("district_str"));
+        receipt.add("address", address.get("address"));
+        JsonObject fee = new JsonObject();
+        fee.add("show_goods_amount_fee", price(amounts.get("goods_price").getAsString()));
+        fee.add("show_tax_fee", price(amounts.get("tax").getAsString()));
+        fee.add("show_shipping_fee", price(amounts.get("shipping_fee").getAsString()));
+        fee.add("show_discount", price(amounts.get("discount").getAsString()));
+        fee.add("show_order_amount", price(amounts.get("order_amount").getAsString()));
+        fee.add("show_user_discount", amounts.get("user_discount_str"));
+        JsonObject backOrder = new JsonObject();
+        backOrder.addProperty("status", "");
+        JsonObject show = new JsonObject();
+        show.addProperty("order_download_url", baseUrl + "order/print?order_sn=" + order.get("order_sn").getAsString());
+        show.add("show_status_arr", status);
+        show.add("show_receipt", receipt);
+        show.add("back_order_arr", backOrder);
+        show.addProperty("show_invoice_type", invoice == null ? "" : "1".equals(invoice.get("type").getAsString()) ? "普通发票" : "增值税发票");
+        show.add("show_fee", fee);
+        if (invoice != null) {
+            JsonObject showInvoice = new JsonObject();
+            showInvoice.add("inv_payee", invoice.get("title"));
+            showInvoice.add("inv_number", invoice.get("number"));
+            show.add("show_invoice", showInvoice);
+        }
+        JsonObject data = new JsonObject();
+        data.add("order_id", order.get("order_id"));
+        data.add("order_sn", order.get("order_sn"));
+        data.addProperty("add_time", addTime);
+        data.addProperty("show_time", addTime);
+        data.add("order_amount", amounts.get("order_amount"));
+        data.add("pay_name", order.get("pay_name"));
+        data.addProperty("is_remind_order", order.has("is_remind_order") ? order.get("is_remind_order").getAsString() : "0");
+        data.addProperty("is_integral", "0");
+        data.add("transfer_voucher_arr", new JsonArray());
+        data.add("transfer_voucher_origin_arr", new JsonArray());
+        data.add("show", show);
+
+        JsonArray goodsList = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("goods_id", line.get("goods_id"));
+            item.add("product_id", line.get("goods_attr_id"));
+            item.add("goods_attr_id", line.get("goods_attr_id"));
+            item.add("goods_name", line.get("goods_name"));
+            item.add("goods_attr", line.get("goods_attr_str"));
+            item.addProperty("goods_number", line.get("goods_number").getAsString());
+            item.add("show_tax_rate_str", line.get("tax_rate_str"));
+            item.add("show_tax_rate_unit_price", price(line.get("tax_rate_unit_price").getAsString()));
+            item.add("show_unit_price", price(line.get("unit_price").getAsString()));
+            item.add("user_remark", line.get("remark"));
+            item.add("pay_fee", line.get("goods_price"));
+            item.add("show_goods_price", price(line.get("goods_price").getAsString()));
+            goodsList.add(item);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("has_order_comment", "0");
+        json.addProperty("has_shipping_instructions", "0");
+        json.addProperty("has_shipping_data", "0");
+        json.addProperty("has_change_order_amount", "0");
+        json.addProperty("expired_seconds", "0".equals(order.get("status").getAsString())
+                ? Math.max(0, order.get("expire_time").getAsLong() - Instant.now().getEpochSecond()) : 0);
+        json.add("order_amount_default", price(amounts.get("order_amount").getAsString()));
+        json.add("order_data", data);
+        json.add("order_goods_list", goodsList);
+        return json;
+    }
+
+    /**
+     * The lines (CartGoodsModel keys) priced for the invoice type ("" none, "1" ordinary, "2" VAT: its tax rate is
+     * added), split into data and data_invalid (sold out or off sale), and the totals of the valid ones (CartModel
+     * keys): goods + tax less the user's discount; shipping is paid on delivery, so it is shown but not added.
+     */
+    private JsonObject cartJson(JsonObject user, List<JsonObject> lines, String invoiceType) {
+        JsonArray valid = new JsonArray();
+        JsonArray invalid = new JsonArray();
+        BigDecimal goodsTotal = BigDecimal.ZERO;
+        BigDecimal taxTotal = BigDecimal.ZERO;
+        BigDecimal shippingTotal = BigDecimal.ZERO;
+        for (JsonObject line : lines) {
+            JsonObject g = goods.get(line.get("goods_id").getAsString());
+            JsonObject out = line.deepCopy();
+            out.addProperty("user_id", user.get("user_id").getAsString());
+            Integer stock = stockOf(g, line.get("goods_attr_id").getAsString());
+            if (stock == null || stock == 0) {
+                out.addProperty("goods_name", g == null ? "" : g.get("goods_name").getAsString());
+                out.addProperty("product_unmber", "0");
+                out.addProperty("goods_invalid", "1");
+                out.addProperty("goods_invalid_str", stock == null ? "已下架" : "已售罄");
+                invalid.add(out);
+                continue;
+            }
+            JsonObject attr = attrOf(g, line.get("goods_attr_id").getAsString());
+            JsonObject source = attr == null ? g : attr;
+            BigDecimal unit = new BigDecimal(source.get("unit_price").getAsString());
+            BigDecimal weight = new BigDecimal(source.get(attr == null ? "goods_weight" : "attr_weight").getAsString());
+            BigDecimal number = BigDecimal.valueOf(line.get("goods_number").getAsInt());
+            String rate = "1".equals(invoiceType) ? g.get("general_tax_rate").getAsString()
+                    : "2".equals(invoiceType) ? g.get("vat_tax_rate").getAsString() : "0";
+            BigDecimal price = unit.multiply(number);
+            BigDecimal tax = price.multiply(new BigDecimal(rate)).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+            BigDecimal shipping = weight.multiply(number).multiply(new BigDecimal(seed.get("freight_per_kg").getAsString()));
+            out.addProperty("goods_name", g.get("goods_name").getAsString());
+            out.addProperty("goods_attr_str", attr == null ? ""
+                    : attr.get("attr_name").getAsString() + ":" + attr.get("attr_value").getAsString() + ",价格:" + money(unit));
+            out.addProperty("unit_price", money(unit));
+            out.addProperty("goods_unit_weight", money(weight));
+            out.addProperty("goods_weight", money(weight.multiply(number)));
+            out.addProperty("tax_rate_str", "0".equals(rate) ? "" : rate + "%");
+            out.addProperty("tax_rate_unit_price", money(unit.multiply(new BigDecimal(rate)).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP)));
+            out.addProperty("tax_rate_price", money(tax));
+            out.addProperty("goods_price", money(price));
+            out.addProperty("shipping_fee", money(shipping));
+            out.addProperty("product_unmber", String.valueOf(stock));
+            out.addProperty("goods_invalid", "0");
+            out.addProperty("goods_invalid_str", "");
+            valid.add(out);
+            goodsTotal = goodsTotal.add(price);
+            taxTotal = taxTotal.add(tax);
+            shippingTotal = shippingTotal.add(shipping);
+        }
+        int percent = user.has("user_discount") ? user.get("user_discount").getAsInt() : 100;
+        BigDecimal count = goodsTotal.add(taxTotal);
+        BigDecimal discount = count.multiply(BigDecimal.valueOf(100 - percent)).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+        JsonObject cart = new JsonObject();
+        cart.add("data", valid);
+        cart.add("data_invalid", invalid);
+        cart.addProperty("goods_price", money(goodsTotal));
+        cart.addProperty("tax", money(taxTotal));
+        cart.addProperty("order_tax_rate", money(taxTotal));
+        cart.addProperty("shipping_fee", money(shippingTotal));
+        cart.addProperty("order_shipping_fee", money(shippingTotal));
+        cart.addProperty("order_count_amount", money(count));
+        cart.addProperty("user_discount", percent);
+        cart.addProperty("user_discount_str", user.has("user_discount_str") ? user.get("user_discount_str").getAsString() : "");
+        cart.addProperty("discount", money(discount));
+        cart.addProperty("order_discount", money(discount));
+        cart.addProperty("order_amount", money(count.subtract(discount)));
+        return cart;
+    }
+
+    /** The goods as GoodsModel JSON for this user: frequent flags, and each attr's goods_id and label. */
+    private JsonObject goodsJson(JsonObject user, JsonObject g) {
+        String id = g.get("goods_id").getAsString();
+        JsonObject json = g.deepCopy();
+        json.addProperty("frequent", frequentOf(user).contains(id + "|0") ? "1" : "0");
+        for (JsonElement e : json.getAsJsonArray("goods_attr")) {
+            JsonObject attr = e.getAsJsonObject();
+            attr.addProperty("goods_id", id);
+            attr.addProperty("frequent", frequentOf(user).contains(id + "|" + attr.get("goods_attr").getAsString()) ? "1" : "0");
+            attr.addProperty("goods_attr_str", attr.get("attr_name").getAsString() + ":" + attr.get("attr_value").getAsString()
+                    + ",库存:" + attr.get("product_unmber").getAsString());
+        }
+        return json;
+    }
+
+    /** The attr of the goods with this id, or null (also for "0", the goods' own default attr). */
+    private static JsonObject attrOf(JsonObject g, String goodsAttr) {
+        if (g != null) {
+            for (JsonElement e : g.getAsJsonArray("goods_attr")) {
+                if (e.getAsJsonObject().get("goods_attr").getAsString().equals(goodsAttr)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stock of the goods' attr, "0" standing for goods without attrs; null when there is no such goods or attr. */
+    private static Integer stockOf(JsonObject g, String goodsAttr) {
+        JsonObject attr = attrOf(g, goodsAttr);
+        if (attr != null) {
+            return attr.get("product_unmber").getAsInt();
+        }
+        return g != null && "0".equals(goodsAttr) && g.getAsJsonArray("goods_attr").size() == 0 ? g.get("goods_number").getAsInt() : null;
+    }
+
+    private List<JsonObject> cartOf(JsonObject user) {
+        return carts.computeIfAbsent(user.get("user_id").getAsInt(), id -> new ArrayList<>());
+    }
+
+    /** The user's cart lines named in a comma list of rec_ids, or null when the list is empty or names another line. */
+    private List<JsonObject> cartLines(JsonObject user, String recIds) {
+        List<JsonObject> lines = new ArrayList<>();
+        for (String id : recIds.split(",")) {
+            JsonObject line = byId(cartOf(user), "rec_id", id.trim());
+            if (line == null) {
+                return null;
+            }
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    private Set<String> frequentOf(JsonObject user) {
+        return frequent.computeIfAbsent(user.get("user_id").getAsInt(), id -> new HashSet<>());
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** A PriceModel: "¥" and the amount. */
+    private static JsonObject price(String amount) {
+        JsonObject p = new JsonObject();
+        p.addProperty("start", "¥");
+        p.addProperty("mid", amount);
+        p.addProperty("end", "");
+        return p;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,16 +13,24 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.sylelio.client.app.net.HttpMethod;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -29,10 +38,12 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
+import retrofit2.Retrofit;
+
 /**
  * Runs the app as Android would under Robolectric: the launcher activity from the manifest, then
  * each activity the app starts, with results handed back to the one that asked. Clicks and typing
- * go to views found by their id name, in the top dialog first, then in the top activity.
+ * go to views found by their id name, in the top pop-up or dialog first, then in the top activity.
  */
 public final class AppRunner {
 
@@ -92,7 +103,7 @@ public final class AppRunner {
         return runFor(1500);
     }
 
-    /** As settle, for the given time of the app's clock. */
+    /** As settle, for the given time of the app's clock, and then until no request is running (at most 10 s). */
     public AppRunner runFor(long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -100,9 +111,21 @@ public final class AppRunner {
             follow();
             frame();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestShop.await(() -> runningRequests() == 0);
         follow();
         return this;
+    }
+
+    /** The requests that the app's HttpMethod client is running (a busy machine may answer late). */
+    private static int runningRequests() {
+        try {
+            Field retrofit = HttpMethod.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            return ((OkHttpClient) ((Retrofit) retrofit.get(HttpMethod.getInstance())).callFactory())
+                    .dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Draws the screen once, as the phone does each frame (scrolls and animations move on). */
@@ -166,7 +189,22 @@ public final class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The window of the PopupWindow shown last and still showing, or null. */
+    private static View popup() {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).getClass().getName().startsWith(PopupWindow.class.getName()) && windows.get(i).isShown()) {
+                return windows.get(i);
+            }
+        }
+        return null;
+    }
+
     private View root() {
+        if (popup() != null) {
+            return popup();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
@@ -177,9 +215,9 @@ public final class AppRunner {
     public View find(String idName) {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = null;
+        View view = popup() == null ? null : popup().findViewById(id);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (view == null && dialog != null && dialog.isShowing()) {
             view = dialog.findViewById(id);
         }
         if (view == null) {

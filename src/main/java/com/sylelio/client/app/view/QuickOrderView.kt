@@ -333,7 +333,7 @@ class QuickOrderView : ConstraintLayout {
             }?.joinToString(",").orEmpty()
 
             // inv_is_invoice is "1" exactly when the type tag is non-blank. Title and tax number
-            // are null when no invoice is selected.
+            // are empty when no invoice is selected.
             val map = mapOf(
                 "sales_model" to "10",
                 "uad_address_id" to currentAddress?.address_id,
@@ -341,8 +341,8 @@ class QuickOrderView : ConstraintLayout {
                 "inv_invoice_type" to findViewById<TextView>(R.id.invoiceTypeText).tag.toString(),
                 "inv_invoice_content" to "",
                 "rec_ids" to s,
-                "inv_invoice_title" to currentInvoice?.title,
-                "inv_invoice_number" to currentInvoice?.taxNumber
+                "inv_invoice_title" to currentInvoice?.title.orEmpty(),
+                "inv_invoice_number" to currentInvoice?.taxNumber.orEmpty()
             )
             quickOrderPresenter?.createOrder(map)
         }
@@ -404,7 +404,7 @@ class QuickOrderView : ConstraintLayout {
         }
 
 
-        findViewById<Group>(R.id.anywayBuyGroup).visibility = View.GONE
+        findViewById<Group>(R.id.anywayBuyGroup).visibility = View.VISIBLE
         this.goodsModelList.clear()
         this.goodsModelList.addAll(goodsModelList)
         anyBuyGoodsAdapter.notifyDataSetChanged()
