@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,25 +12,30 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.sylelio.client.app.net.HttpMethod;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -38,7 +44,7 @@ import retrofit2.Retrofit;
 /**
  * Runs the app as Android would under Robolectric: the launcher activity from the manifest, then
  * each activity the app starts, with results handed back to the one that asked. Clicks and typing
- * go to views found by their id name, in the top dialog first, then in the top activity.
+ * go to views found by their id name, in the top pop-up or dialog first, then in the top activity.
  */
 public final class AppRunner {
 
@@ -98,7 +104,7 @@ public final class AppRunner {
         return runFor(1500);
     }
 
-    /** As settle, for the given time of the app's clock. */
+    /** As settle, for the given time of the app's clock, and then until no request is running (at most 10 s). */
     public AppRunner runFor(long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -106,7 +112,7 @@ public final class AppRunner {
             follow();
             frame();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestShop.await(() -> runningRequests() == 0);
         follow();
         return this;
     }
@@ -117,11 +123,8 @@ public final class AppRunner {
      */
     private static void awaitNetwork() throws Exception {
         Thread.sleep(15);
-        Field field = HttpMethod.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) field.get(HttpMethod.getInstance())).callFactory()).dispatcher();
         long end = System.nanoTime() + 10_000_000_000L;
-        while ((dispatcher.runningCallsCount() > 0 || TestShop.server().busy()) && System.nanoTime() < end) {
+        while ((runningRequests() > 0 || TestShop.server().busy()) && System.nanoTime() < end) {
             Thread.sleep(5);
         }
         Thread.sleep(10);
@@ -134,6 +137,18 @@ public final class AppRunner {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         return this;
+    }
+
+    /** The requests that the app's HttpMethod client is running (a busy machine may answer late). */
+    private static int runningRequests() {
+        try {
+            Field retrofit = HttpMethod.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            return ((OkHttpClient) ((Retrofit) retrofit.get(HttpMethod.getInstance())).callFactory())
+                    .dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Draws the screen once, as the phone does each frame (scrolls and animations move on). */
@@ -197,7 +212,22 @@ public final class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The window of the PopupWindow shown last and still showing, or null. */
+    private static View popup() {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).getClass().getName().startsWith(PopupWindow.class.getName()) && windows.get(i).isShown()) {
+                return windows.get(i);
+            }
+        }
+        return null;
+    }
+
     private View root() {
+        if (popup() != null) {
+            return popup();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
@@ -208,9 +238,9 @@ public final class AppRunner {
     public View find(String idName) {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = null;
+        View view = popup() == null ? null : popup().findViewById(id);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (view == null && dialog != null && dialog.isShowing()) {
             view = dialog.findViewById(id);
         }
         if (view == null) {
@@ -230,6 +260,42 @@ public final class AppRunner {
     public AppRunner type(String idName, String text) throws Exception {
         ((TextView) find(idName)).setText(text);
         return settle();
+    }
+
+    /**
+     * In the top picker dialog, turns each wheel, left to right, to the entry with that label (the
+     * wheels to its right refill as after a scroll), then confirms with "确定".
+     */
+    public AppRunner pick(String... labels) throws Exception {
+        List<View> wheels = new ArrayList<>();
+        List<View> confirm = new ArrayList<>();
+        views(root(), wheels, v -> v instanceof NumberPicker);
+        views(root(), confirm, v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText()));
+        for (int i = 0; i < labels.length; i++) {
+            NumberPicker wheel = (NumberPicker) wheels.get(i);
+            int old = wheel.getValue();
+            int index = Arrays.asList(wheel.getDisplayedValues()).indexOf(labels[i]);
+            if (index < 0) {
+                throw new IllegalStateException("no " + labels[i] + " in " + Arrays.toString(wheel.getDisplayedValues()));
+            }
+            wheel.setValue(wheel.getMinValue() + index);
+            if (shadowOf(wheel).getOnValueChangeListener() != null) {
+                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, wheel.getValue());
+            }
+        }
+        confirm.get(0).performClick();
+        return settle();
+    }
+
+    private static void views(View v, List<View> out, java.util.function.Predicate<View> test) {
+        if (test.test(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                views(((ViewGroup) v).getChildAt(i), out, test);
+            }
+        }
     }
 
     /** Presses the back key, as the phone sends it: key down, then key up. */
