@@ -12,6 +12,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -25,6 +26,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class ShopServer {
 
@@ -115,6 +119,16 @@ public final class ShopServer {
         certification.addProperty("status", 2);
         user.add("certification", certification);
         user.addProperty("certification_status", 2);
+    }
+
+    /** The shop's staff change an entry of the app's URL config (null removes it); returns the entry it replaced. */
+    public synchronized JsonElement setConfig(String key, JsonElement value) {
+        JsonObject config = seed.getAsJsonObject("config");
+        JsonElement old = config.remove(key);
+        if (value != null) {
+            config.add(key, value);
+        }
+        return old;
     }
 
     /** While offline, every connection is closed without an answer, as a dropped network does. */
@@ -218,6 +232,31 @@ public final class ShopServer {
         }
         pushCids.put(user.get("user_id").getAsInt(), r.field("cid"));
         return ok("设置成功", null);
+    }
+
+    // ---------------------------------------------------------------- app download (GET, the download_url of version/index)
+
+    /**
+     * The installer of the latest version for its path, else null: a zip, as an APK is, whose entry
+     * "version" names it, with 1 MiB of code made from the version.
+     */
+    private synchronized byte[] apk(String path) throws IOException {
+        String latest = latestVersion.get("version").getAsString();
+        if (!path.equals("download/app-" + latest + ".apk")) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version"));
+            zip.write(latest.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            byte[] code = new byte[1 << 20];
+            new Random(latest.hashCode()).nextBytes(code);
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(code);
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 
     // ---------------------------------------------------------------- helpers
@@ -325,6 +364,11 @@ public final class ShopServer {
                 return;
             }
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            byte[] apk = "GET".equals(exchange.getRequestMethod()) ? apk(path) : null;
+            if (apk != null) {
+                send(exchange, 200, "application/vnd.android.package-archive", apk);
+                return;
+            }
             Handler handler = routes.get(path);
             if (handler == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8));
