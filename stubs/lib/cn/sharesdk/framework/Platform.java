@@ -1,14 +1,16 @@
 // Plain stand-in for ShareSDK (third-party sign-in and sharing through outside apps and services,
 // which cannot be had here). No outside app or service is reached; each
 // platform answers, through its listener on the main looper, from what this device holds in
-// SharedPreferences "sharesdk" (context from ShareSDK.setActivity):
+// SharedPreferences "sharesdk" (context from ShareSDK):
 //  - showUser (WeChat only): the signed-in user when "openid" is set (with "unionid", "nickname",
 //    "icon"), otherwise an error that WeChat is not installed / no user is signed in;
-//  - share: done when "installed_<NAME>" is true (the platform's app is on the device), otherwise
-//    an error that the client is not installed.
+//  - share: when "installed_<NAME>" is true (the platform's app is on the device), the page is handed
+//    to that app as a text/plain ACTION_SEND (title as subject; text, then the url, as text) and
+//    the share is done; otherwise an error that the client is not installed.
 package cn.sharesdk.framework;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -66,16 +68,23 @@ public class Platform {
         });
     }
 
-    public void share(ShareParams params) {
+    public void share(final ShareParams params) {
         final PlatformActionListener l = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                SharedPreferences prefs = prefs();
+                boolean installed = prefs != null && prefs.getBoolean("installed_" + name, false);
+                if (installed) {
+                    ShareSDK.context().startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                            .putExtra(Intent.EXTRA_SUBJECT, params.title)
+                            .putExtra(Intent.EXTRA_TEXT, params.text + "\n" + (params.url != null ? params.url : params.titleUrl))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
                 if (l == null) {
                     return;
                 }
-                SharedPreferences prefs = prefs();
-                if (prefs != null && prefs.getBoolean("installed_" + name, false)) {
+                if (installed) {
                     l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
                 } else {
                     l.onError(Platform.this, ACTION_SHARE, new Throwable("客户端未安装"));
