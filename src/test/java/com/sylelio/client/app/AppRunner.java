@@ -4,37 +4,48 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
 /**
  * Runs the app as Android would under Robolectric: the launcher activity from the manifest, then
  * each activity the app starts, with results handed back to the one that asked. Clicks and typing
- * go to views found by their id name, in the top dialog first, then in the top activity.
+ * go to views found by their id name, in the top activity's showing popup windows first, then in
+ * the top dialog, then in the top activity.
  */
 public final class AppRunner {
 
     private final Deque<Screen> stack = new ArrayDeque<>();
+    private final List<Intent> started = new ArrayList<>();
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -126,10 +137,20 @@ public final class AppRunner {
         while (!stack.isEmpty()) {
             Screen top = stack.peek();
             Activity activity = top.controller.get();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(activity.getPackageName())) {
-                start(next);
+            // Robolectric hands back the latest start first: taken in the order they were made.
+            List<Intent> next = new ArrayList<>();
+            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                next.add(0, i);
+            }
+            started.addAll(next);
+            boolean opened = false;
+            for (Intent i : next) {
+                if (i.getComponent() != null && i.getComponent().getPackageName().equals(activity.getPackageName())) {
+                    start(i);
+                    opened = true;
+                }
+            }
+            if (opened) {
                 if (activity.isFinishing()) {
                     close(top);
                 }
@@ -164,7 +185,53 @@ public final class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Every intent the app started, in order: its own screens and those of other apps (dialer, installer...). */
+    public List<Intent> started() {
+        return started;
+    }
+
+    /** Answers the top screen's last permission request, as the user does in the system dialog. */
+    public AppRunner answerPermissions(boolean grant) throws Exception {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        // As the system hands the answer back: the activity may then ask again.
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer));
+        return settle();
+    }
+
+    /** The windows of the popups that the top activity shows, the latest first. */
+    private List<View> popups() {
+        List<View> out = new ArrayList<>();
+        Activity activity = current();
+        WindowManagerImpl wm = (WindowManagerImpl) activity.getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            Context c = v.getContext();
+            while (c != activity && c instanceof ContextWrapper && ((ContextWrapper) c).getBaseContext() != null) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == activity && v.isShown() && v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                out.add(0, v);
+            }
+        }
+        return out;
+    }
+
     private View root() {
+        List<View> popups = popups();
+        if (!popups.isEmpty()) {
+            return popups.get(0);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
@@ -176,8 +243,13 @@ public final class AppRunner {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = null;
+        for (View popup : popups()) {
+            if ((view = popup.findViewById(id)) != null) {
+                break;
+            }
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (view == null && dialog != null && dialog.isShowing()) {
             view = dialog.findViewById(id);
         }
         if (view == null) {

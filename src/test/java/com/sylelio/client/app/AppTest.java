@@ -1,17 +1,22 @@
 package com.sylelio.client.app;
 
+import androidx.core.content.FileProvider;
+
 import com.sylelio.client.app.base.MyPreferenceManager;
+import com.sylelio.client.app.net.download.DownloadCenter;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Base of the tests that run the app. Robolectric gives each test a new application with empty
- * preferences, but the app keeps its preferences in a static singleton: it is dropped after each
- * test, so that the next test starts as a fresh install.
+ * preferences and files, but the app keeps its preferences and its downloads (with their listeners)
+ * in static singletons, and androidx's FileProvider keeps the file roots it read: all are dropped
+ * after each test, so that the next test starts as a fresh install.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -21,5 +26,11 @@ public abstract class AppTest {
         Field instance = MyPreferenceManager.class.getDeclaredField("mPreferenceManager");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field downloads = DownloadCenter.class.getDeclaredField("instance");
+        downloads.setAccessible(true);
+        downloads.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }
