@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -41,6 +42,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class ShopServer {
 
@@ -200,6 +204,16 @@ public final class ShopServer {
         JsonObject g = goods.get(goodsId);
         JsonObject attr = attrOf(g, goodsAttr);
         (attr == null ? g : attr).addProperty(attr == null ? "goods_number" : "product_unmber", String.valueOf(stock));
+    }
+
+    /** The shop's staff change an entry of the app's URL config (null removes it); returns the entry it replaced. */
+    public synchronized JsonElement setConfig(String key, JsonElement value) {
+        JsonObject config = seed.getAsJsonObject("config");
+        JsonElement old = config.remove(key);
+        if (value != null) {
+            config.add(key, value);
+        }
+        return old;
     }
 
     /** While offline, every connection is closed without an answer, as a dropped network does. */
@@ -1127,6 +1141,31 @@ public final class ShopServer {
         return p;
     }
 
+    // ---------------------------------------------------------------- app download (GET, the download_url of version/index)
+
+    /**
+     * The installer of the latest version for its path, else null: a zip, as an APK is, whose entry
+     * "version" names it, with 1 MiB of code made from the version.
+     */
+    private synchronized byte[] apk(String path) throws IOException {
+        String latest = latestVersion.get("version").getAsString();
+        if (!path.equals("download/app-" + latest + ".apk")) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version"));
+            zip.write(latest.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            byte[] code = new byte[1 << 20];
+            new Random(latest.hashCode()).nextBytes(code);
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(code);
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A fresh token for the user, kept for the calls that follow. */
@@ -1255,6 +1294,11 @@ public final class ShopServer {
             if (upload != null && "GET".equals(exchange.getRequestMethod())) {
                 String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(upload));
                 send(exchange, 200, type == null ? "application/octet-stream" : type, upload);
+                return;
+            }
+            byte[] apk = "GET".equals(exchange.getRequestMethod()) ? apk(path) : null;
+            if (apk != null) {
+                send(exchange, 200, "application/vnd.android.package-archive", apk);
                 return;
             }
             Handler handler = routes.get(path);

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,7 +15,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 import android.widget.TextView;
 
 import okhttp3.OkHttpClient;
@@ -21,17 +24,17 @@ import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.sylelio.client.app.net.HttpMethod;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -44,11 +47,13 @@ import retrofit2.Retrofit;
 /**
  * Runs the app as Android would under Robolectric: the launcher activity from the manifest, then
  * each activity the app starts, with results handed back to the one that asked. Clicks and typing
- * go to views found by their id name, in the top pop-up or dialog first, then in the top activity.
+ * go to views found by their id name, in the top activity's showing popup windows first, then in
+ * the top dialog, then in the top activity.
  */
 public final class AppRunner {
 
     private final Deque<Screen> stack = new ArrayDeque<>();
+    private final List<Intent> started = new ArrayList<>();
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -174,10 +179,20 @@ public final class AppRunner {
         while (!stack.isEmpty()) {
             Screen top = stack.peek();
             Activity activity = top.controller.get();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(activity.getPackageName())) {
-                start(next);
+            // Robolectric hands back the latest start first: taken in the order they were made.
+            List<Intent> next = new ArrayList<>();
+            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                next.add(0, i);
+            }
+            started.addAll(next);
+            boolean opened = false;
+            for (Intent i : next) {
+                if (i.getComponent() != null && i.getComponent().getPackageName().equals(activity.getPackageName())) {
+                    start(i);
+                    opened = true;
+                }
+            }
+            if (opened) {
                 if (activity.isFinishing()) {
                     close(top);
                 }
@@ -212,21 +227,52 @@ public final class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The window of the PopupWindow shown last and still showing, or null. */
-    private static View popup() {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
-                .getSystemService(Context.WINDOW_SERVICE))).getViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            if (windows.get(i).getClass().getName().startsWith(PopupWindow.class.getName()) && windows.get(i).isShown()) {
-                return windows.get(i);
+    /** Every intent the app started, in order: its own screens and those of other apps (dialer, installer...). */
+    public List<Intent> started() {
+        return started;
+    }
+
+    /** Answers the top screen's last permission request, as the user does in the system dialog. */
+    public AppRunner answerPermissions(boolean grant) throws Exception {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        // As the system hands the answer back: the activity may then ask again.
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer));
+        return settle();
+    }
+
+    /** The windows of the popups that the top activity shows, the latest first. */
+    private List<View> popups() {
+        List<View> out = new ArrayList<>();
+        Activity activity = current();
+        WindowManagerImpl wm = (WindowManagerImpl) activity.getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            Context c = v.getContext();
+            while (c != activity && c instanceof ContextWrapper && ((ContextWrapper) c).getBaseContext() != null) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == activity && v.isShown() && v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                out.add(0, v);
             }
         }
-        return null;
+        return out;
     }
 
     private View root() {
-        if (popup() != null) {
-            return popup();
+        List<View> popups = popups();
+        if (!popups.isEmpty()) {
+            return popups.get(0);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -238,7 +284,12 @@ public final class AppRunner {
     public View find(String idName) {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = popup() == null ? null : popup().findViewById(id);
+        View view = null;
+        for (View popup : popups()) {
+            if ((view = popup.findViewById(id)) != null) {
+                break;
+            }
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (view == null && dialog != null && dialog.isShowing()) {
             view = dialog.findViewById(id);
