@@ -5,6 +5,7 @@ package shop;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,11 +20,16 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class ShopServer {
@@ -49,6 +55,10 @@ public final class ShopServer {
     private final Map<Integer, String> pushCids = new HashMap<>();       // user_id -> push registration id
     private int nextUserId = 1;
     private volatile boolean offline;
+    // Voice orders (jobs 28-30).
+    private final Map<String, Request.FilePart> uploads = new HashMap<>(); // save_key -> file, served at baseUrl + save_key
+    private final List<JsonObject> voiceOrders = new ArrayList<>();       // oldest first
+    private int nextVoiceOrderId = 1;
 
     private ShopServer(JsonObject seed) throws IOException {
         this.seed = seed;
@@ -61,6 +71,10 @@ public final class ShopServer {
         routes.put("config/index", this::configIndex);
         routes.put("version/index", this::versionIndex);
         routes.put("push/setPush", this::setPush);
+        routes.put("oss/voiceUpload", this::voiceUpload);
+        routes.put("voiceOrder/voiceOrderAdd", this::voiceOrderAdd);
+        routes.put("voiceOrder/voiceOrderList", this::voiceOrderList);
+        routes.put("voiceOrder/voiceOrderCancel", this::voiceOrderCancel);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::serve);
@@ -115,6 +129,31 @@ public final class ShopServer {
         certification.addProperty("status", 2);
         user.add("certification", certification);
         user.addProperty("certification_status", 2);
+    }
+
+    /**
+     * The shop's staff turn a pending voice order into an order with this number and total; the
+     * new order waits for payment. Fails when the voice order is unknown or no longer pending.
+     */
+    public synchronized void linkVoiceOrder(int voiceOrderId, String orderSn, String totalFee) {
+        JsonObject v = voiceOrder(voiceOrderId);
+        if (v == null || v.get("status").getAsInt() != 1) {
+            throw new IllegalStateException("voice order " + voiceOrderId + " is not pending");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("order_sn", orderSn);
+        order.addProperty("show_time", now());
+        JsonObject status = new JsonObject();
+        status.addProperty("key", "0");
+        status.addProperty("show", "待付款");
+        order.add("show_status_arr", status);
+        JsonObject fee = new JsonObject();
+        fee.addProperty("start", "¥");
+        fee.addProperty("mid", totalFee);
+        fee.addProperty("end", "");
+        order.add("show_total_fee", fee);
+        v.add("order_data", order);
+        v.addProperty("status", 2);
     }
 
     /** While offline, every connection is closed without an answer, as a dropped network does. */
@@ -218,6 +257,121 @@ public final class ShopServer {
         }
         pushCids.put(user.get("user_id").getAsInt(), r.field("cid"));
         return ok("设置成功", null);
+    }
+
+    // ---------------------------------------------------------------- voice orders (jobs 28-30)
+
+    /** oss/voiceUpload (multipart: prefix, file): keeps the file; it is then served at url. */
+    private JsonObject voiceUpload(Request r) {
+        if (currentUser(r) == null) {
+            return fail("请先登录");
+        }
+        Request.FilePart file = r.files.get("file");
+        if (file == null || file.data.length == 0) {
+            return fail("请上传语音文件");
+        }
+        String name = file.filename == null ? "" : file.filename;
+        String key = r.field("prefix") + newToken() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+        uploads.put(key, file);
+        JsonObject data = new JsonObject();
+        data.addProperty("save_key", key);
+        data.addProperty("url", baseUrl + key);
+        return ok("上传成功", data);
+    }
+
+    /** voiceOrder/voiceOrderAdd {content, voice_url}: a pending voice order of an uploaded recording; answers its id. */
+    private JsonObject voiceOrderAdd(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        if (!uploads.containsKey(r.field("voice_url"))) {
+            return fail("请上传语音文件");
+        }
+        JsonObject v = new JsonObject();
+        v.addProperty("voice_order_id", nextVoiceOrderId++);
+        v.addProperty("user_id", user.get("user_id").getAsInt());
+        v.addProperty("status", 1);
+        v.addProperty("content", r.field("content"));
+        v.addProperty("voice_url", r.field("voice_url"));
+        v.addProperty("show_time", now());
+        voiceOrders.add(v);
+        JsonObject data = new JsonObject();
+        data.addProperty("voice_order_id", v.get("voice_order_id").getAsInt());
+        return ok("提交成功", data);
+    }
+
+    /** voiceOrder/voiceOrderList {page}: the user's voice orders, newest first, 10 a page. */
+    private JsonObject voiceOrderList(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject v : voiceOrders) {
+            if (v.get("user_id").getAsInt() == user.get("user_id").getAsInt()) {
+                mine.add(0, v);
+            }
+        }
+        int size = 10;
+        int page = Math.max(1, parseInt(r.field("page"), 1));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            JsonObject v = mine.get(i);
+            JsonObject show = new JsonObject();
+            show.addProperty("show_time", v.get("show_time").getAsString());
+            show.addProperty("content", v.get("content").getAsString());
+            show.addProperty("voice_url", baseUrl + v.get("voice_url").getAsString());
+            JsonObject row = new JsonObject();
+            row.addProperty("voice_order_id", v.get("voice_order_id").getAsInt());
+            row.addProperty("status", v.get("status").getAsInt());
+            row.add("show", show);
+            row.add("order_data", v.has("order_data") ? v.get("order_data").deepCopy() : null);
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("current_page", page);
+        data.addProperty("last_page", Math.max(1, (mine.size() + size - 1) / size));
+        data.add("data", rows);
+        return ok("获取成功", data);
+    }
+
+    /** voiceOrder/voiceOrderCancel {voice_order_id}: cancels the user's voice order while it is pending. */
+    private JsonObject voiceOrderCancel(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject v = voiceOrder(parseInt(r.field("voice_order_id"), -1));
+        if (v == null || v.get("user_id").getAsInt() != user.get("user_id").getAsInt()) {
+            return fail("语音订单不存在");
+        }
+        if (v.get("status").getAsInt() != 1) {
+            return fail("该语音订单已处理，不能取消");
+        }
+        v.addProperty("status", 3);
+        return ok("取消成功", null);
+    }
+
+    private JsonObject voiceOrder(int id) {
+        for (JsonObject v : voiceOrders) {
+            if (v.get("voice_order_id").getAsInt() == id) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     // ---------------------------------------------------------------- helpers
@@ -325,6 +479,15 @@ public final class ShopServer {
                 return;
             }
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            Request.FilePart upload;
+            synchronized (this) {
+                upload = uploads.get(path);
+            }
+            if (upload != null && "GET".equals(exchange.getRequestMethod())) {
+                String type = URLConnection.guessContentTypeFromName(path);
+                send(exchange, 200, type == null ? "application/octet-stream" : type, upload.data);
+                return;
+            }
             Handler handler = routes.get(path);
             if (handler == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8));
