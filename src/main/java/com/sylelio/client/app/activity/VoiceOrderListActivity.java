@@ -230,7 +230,6 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
         // A first page replaces the list rather than appending to it.
         if(page==1){
             voiceOrderListModels.clear();
-            voiceOrderListAdapter = new VoiceOrderListAdapter(context,voiceOrderListModels);
         }
         voiceOrderListModels.addAll(o.getData().getData());
         refreshEmptyView();
