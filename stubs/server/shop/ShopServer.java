@@ -5,6 +5,7 @@ package shop;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,11 +20,14 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class ShopServer {
@@ -61,6 +65,15 @@ public final class ShopServer {
         routes.put("config/index", this::configIndex);
         routes.put("version/index", this::versionIndex);
         routes.put("push/setPush", this::setPush);
+        // home, certification, notices and favourites
+        routes.put("ad/index", this::adIndex);
+        routes.put("oss/upload", this::ossUpload);
+        routes.put("xfOcr/businessLicense", this::ocrBusinessLicense);
+        routes.put("xfOcr/idCard", this::ocrIdCard);
+        routes.put("certification/add", this::certificationAdd);
+        routes.put("messages/getList", this::messagesList);
+        routes.put("messages/setRead", this::messagesSetRead);
+        routes.put("collect/index", this::collectIndex);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::serve);
@@ -220,6 +233,248 @@ public final class ShopServer {
         return ok("设置成功", null);
     }
 
+    // ---------------------------------------------------------------- home, certification, notices and favourites
+
+    private static final int PAGE_SIZE = 10;
+    private final Map<String, byte[]> uploads = new HashMap<>();                // save key -> file
+    private final Map<Integer, List<JsonObject>> messages = new HashMap<>();    // user_id -> notices, newest first
+    private final Map<Integer, List<Integer>> collects = new HashMap<>();       // user_id -> article ids, newest first
+    private int nextMessageId = 1;
+
+    /** The shop's staff publish an ad (media_type 10 is a video) at a position of the app. */
+    public synchronized void publishAd(int positionId, int mediaType, String title, String adCode, String link) {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("position_id", positionId);
+        ad.addProperty("sales_model", 10);
+        ad.addProperty("media_type", mediaType);
+        ad.addProperty("title", title);
+        ad.addProperty("ad_code_str", adCode);
+        ad.addProperty("ad_link", link);
+        ad.addProperty("cover", "");
+        seed.getAsJsonArray("ads").add(ad);
+    }
+
+    /** The shop's staff take down the ads of this title. */
+    public synchronized void withdrawAd(String title) {
+        JsonArray ads = seed.getAsJsonArray("ads");
+        for (int i = ads.size() - 1; i >= 0; i--) {
+            if (title.equals(ads.get(i).getAsJsonObject().get("title").getAsString())) {
+                ads.remove(i);
+            }
+        }
+    }
+
+    /** The shop's staff turn down the certification of this mobile's user (status 3), giving the reason. */
+    public synchronized void rejectCertification(String mobile, String reason) {
+        JsonObject user = userFor(mobile);
+        JsonObject certification = user.has("certification") ? user.getAsJsonObject("certification") : new JsonObject();
+        certification.addProperty("status", 3);
+        certification.addProperty("audit_str", reason);
+        user.add("certification", certification);
+        user.addProperty("certification_status", 3);
+    }
+
+    /** The user of this mobile collects an article on the shop's article pages (web, outside the app). */
+    public synchronized void collectArticle(String mobile, int articleId) {
+        List<Integer> ids = collects.computeIfAbsent(userFor(mobile).get("user_id").getAsInt(), id -> new ArrayList<>());
+        ids.remove(Integer.valueOf(articleId));
+        ids.add(0, articleId);
+    }
+
+    /** ad/index {position_id, sales_model}: the ads published at that position for that sales model. */
+    private JsonObject adIndex(Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (ad.get("position_id").getAsString().equals(r.field("position_id"))
+                    && ad.get("sales_model").getAsString().equals(r.field("sales_model"))) {
+                list.add(withBaseUrl(ad));
+            }
+        }
+        return ok("获取成功", list);
+    }
+
+    /** oss/upload (multipart prefix, file): keeps the file, served back at its url. */
+    private JsonObject ossUpload(Request r) {
+        if (currentUser(r) == null) {
+            return fail("请先登录");
+        }
+        JsonObject saved = store(r);
+        return saved == null ? fail("请选择上传的文件") : ok("上传成功", saved);
+    }
+
+    /** xfOcr/businessLicense (multipart prefix, file): keeps the image; no text is read from it here. */
+    private JsonObject ocrBusinessLicense(Request r) {
+        return ocr(r);
+    }
+
+    /** xfOcr/idCard (multipart prefix, file): keeps the image; no text is read from it here. */
+    private JsonObject ocrIdCard(Request r) {
+        return ocr(r);
+    }
+
+    /**
+     * The OCR service can't be reached from here, so the stand-in reads nothing: the image is
+     * kept as oss/upload keeps it, and the recognised data is empty.
+     */
+    private JsonObject ocr(Request r) {
+        if (currentUser(r) == null) {
+            return fail("请先登录");
+        }
+        JsonObject saved = store(r);
+        if (saved == null) {
+            return fail("请选择上传的文件");
+        }
+        JsonObject ocrData = new JsonObject();
+        ocrData.add("data", new JsonObject());
+        JsonObject data = new JsonObject();
+        data.add("img_data", saved);
+        data.add("ocr_data", ocrData);
+        return ok("未识别到文字", data);
+    }
+
+    /** {save_key, url} of the uploaded part "file", kept under prefix + a new name; null without a file. */
+    private JsonObject store(Request r) {
+        Request.FilePart file = r.files.get("file");
+        if (file == null || file.data.length == 0) {
+            return null;
+        }
+        String name = file.filename == null ? "" : file.filename;
+        String key = r.field("prefix") + newToken() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+        uploads.put(key, file.data);
+        JsonObject saved = new JsonObject();
+        saved.addProperty("save_key", key);
+        saved.addProperty("url", uploadUrl(key));
+        return saved;
+    }
+
+    private synchronized byte[] uploadedFile(String key) {
+        return uploads.get(key);
+    }
+
+    private String uploadUrl(String key) {
+        return key.isEmpty() ? "" : baseUrl + "uploads/" + key;
+    }
+
+    /**
+     * certification/add {company_name, credit_code, name, id_number, food_license, license, card_face, card_side}:
+     * the submission, under review (status 1) until the staff decide.
+     */
+    private JsonObject certificationAdd(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        if (r.field("company_name").isEmpty()) {
+            return fail("请输入企业名称");
+        }
+        if (r.field("credit_code").isEmpty()) {
+            return fail("请输入社会信用代码");
+        }
+        if (!uploads.containsKey(r.field("license"))) {
+            return fail("请上传营业执照");
+        }
+        if (!uploads.containsKey(r.field("food_license"))) {
+            return fail("请上传食品经营许可证");
+        }
+        JsonObject certification = new JsonObject();
+        certification.addProperty("status", 1);
+        for (String key : new String[]{"company_name", "credit_code", "name", "id_number"}) {
+            certification.addProperty(key, r.field(key));
+        }
+        for (String key : new String[]{"license", "food_license", "card_face", "card_side"}) {
+            String saved = uploads.containsKey(r.field(key)) ? r.field(key) : "";
+            certification.addProperty(key, saved);
+            certification.addProperty(key + "_str", uploadUrl(saved));
+        }
+        certification.addProperty("audit_str", "");
+        user.add("certification", certification);
+        user.addProperty("certification_status", 1);
+        return ok("提交成功", null);
+    }
+
+    /** messages/getList {page}: the user's notices, newest first, PAGE_SIZE a page. */
+    private JsonObject messagesList(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        return ok("获取成功", page(new ArrayList<>(messagesOf(user)), r.field("page")));
+    }
+
+    /** messages/setRead {messages_id}: marks that notice read, or all of them when the id is "". */
+    private JsonObject messagesSetRead(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        String id = r.field("messages_id");
+        boolean found = false;
+        for (JsonObject message : messagesOf(user)) {
+            if (id.isEmpty() || message.get("id").getAsString().equals(id)) {
+                message.addProperty("is_read", 1);
+                found = true;
+            }
+        }
+        return found || id.isEmpty() ? ok("设置成功", null) : fail("消息不存在");
+    }
+
+    /** collect/index {type, page}: the user's collected articles of that type, newest first. */
+    private JsonObject collectIndex(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (int articleId : collects.getOrDefault(user.get("user_id").getAsInt(), new ArrayList<>())) {
+            for (JsonElement e : seed.getAsJsonArray("articles")) {
+                JsonObject article = e.getAsJsonObject();
+                if (article.get("article_id").getAsInt() == articleId && article.get("type").getAsString().equals(r.field("type"))) {
+                    list.add(withBaseUrl(article));
+                }
+            }
+        }
+        return ok("获取成功", page(list, r.field("page")));
+    }
+
+    /** The user's notices, first made from the seed's notices for every user. */
+    private List<JsonObject> messagesOf(JsonObject user) {
+        return messages.computeIfAbsent(user.get("user_id").getAsInt(), id -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : seed.getAsJsonArray("messages")) {
+                JsonObject message = e.getAsJsonObject().deepCopy();
+                message.addProperty("id", String.valueOf(nextMessageId++));
+                message.addProperty("is_read", 0);
+                list.add(message);
+            }
+            return list;
+        });
+    }
+
+    private int unreadCount(JsonObject user) {
+        int n = 0;
+        for (JsonObject message : messagesOf(user)) {
+            n += message.get("is_read").getAsInt() == 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** One page (from 1) of the list, with the page counters of BasePageResult. */
+    private static JsonObject page(List<JsonObject> all, String pageField) {
+        int page = pageField.matches("\\d+") ? Math.max(1, Integer.parseInt(pageField)) : 1;
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            data.add(all.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("total", all.size());
+        result.addProperty("per_page", PAGE_SIZE);
+        result.addProperty("current_page", page);
+        result.addProperty("last_page", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        result.add("data", data);
+        return result;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private JsonObject currentUser(Request r) {
@@ -251,9 +506,10 @@ public final class ShopServer {
     }
 
     /** The user as UserInfoModel JSON, carrying the token of this request. */
-    private static JsonObject userJson(JsonObject user, String token) {
+    private JsonObject userJson(JsonObject user, String token) {
         JsonObject json = user.deepCopy();
         json.addProperty("token", token);
+        json.addProperty("not_read_num", unreadCount(user));
         return json;
     }
 
@@ -325,6 +581,12 @@ public final class ShopServer {
                 return;
             }
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            byte[] uploaded = path.startsWith("uploads/") ? uploadedFile(path.substring("uploads/".length())) : null;
+            if (uploaded != null && "GET".equals(exchange.getRequestMethod())) {
+                String type = URLConnection.guessContentTypeFromName(path);
+                send(exchange, 200, type == null ? "application/octet-stream" : type, uploaded);
+                return;
+            }
             Handler handler = routes.get(path);
             if (handler == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8));
