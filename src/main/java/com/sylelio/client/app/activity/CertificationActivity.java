@@ -70,10 +70,10 @@ public class CertificationActivity extends BaseActivity<CertificationCallBack, C
     /**
      * Slot indexes: 0 food licence (certificate1), 1 business licence (certificate2), 2 card side
      * (sfz1), 3 card face (sfz2). paths holds a local file or a remote address; urlKeys holds the
-     * save key sent on submit.
+     * save key sent on submit, "" for an ID card picture left out (a form field may not be null).
      */
     private String[] paths = new String[4];
-    private String[] urlKeys = new String[4];
+    private String[] urlKeys = {"", "", "", ""};
     /**
      * The upload chain's current slot. uploadimage and uploadSuccess share it, so only one chain
      * can run at a time.
