@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -30,7 +31,8 @@ import java.util.List;
 /**
  * Runs the app as Android would under Robolectric: the launcher activity from the manifest, then
  * each activity the app starts, with results handed back to the one that asked. Clicks and typing
- * go to views found by their id name, in the top dialog first, then in the top activity.
+ * go to views found by their id name, in the showing pop-up window or the top dialog first, then in
+ * the top activity.
  */
 public final class AppRunner {
 
@@ -176,8 +178,12 @@ public final class AppRunner {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = null;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            view = popup.getContentView().findViewById(id);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (view == null && dialog != null && dialog.isShowing()) {
             view = dialog.findViewById(id);
         }
         if (view == null) {
