@@ -39,6 +39,7 @@ public class CollectActivityTest extends AppTest {
         app.back().click("iv_more").click("tv_attention");
         RecyclerView list = (RecyclerView) app.find("srv_collect");
         assertEquals(View.VISIBLE, list.getVisibility());
+        // one page of 10, and the load-more footer under it
         assertEquals(10, list.getAdapter().getItemCount() - 1);
         list.smoothScrollToPosition(10);
         app.settle();

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylelio.client.app.AppRunner;
 import com.sylelio.client.app.AppTest;
+import com.sylelio.client.app.R;
 import com.sylelio.client.app.TestShop;
 import com.sylelio.client.app.base.MyPreferenceManager;
 
@@ -35,7 +36,7 @@ public class NoticeListActivityTest extends AppTest {
     }
 
     private static boolean unread(RecyclerView list, int position) {
-        return row(list, position).findViewById(com.sylelio.client.app.R.id.v_point).getVisibility() == View.VISIBLE;
+        return row(list, position).findViewById(R.id.v_point).getVisibility() == View.VISIBLE;
     }
 
     @Test
@@ -43,8 +44,9 @@ public class NoticeListActivityTest extends AppTest {
         AppRunner app = AppRunner.launch().click("rb_main_4").login("13900000031").click("rb_main_1").click("rel_notice");
         assertTrue(app.current() instanceof NoticeListActivity);
         RecyclerView list = (RecyclerView) app.find("srv_notice");
+        // one page of 10, and the load-more footer under it
         assertEquals(10, list.getAdapter().getItemCount() - 1);
-        assertEquals("订单已发货", ((TextView) row(list, 0).findViewById(com.sylelio.client.app.R.id.tv_title)).getText().toString());
+        assertEquals("订单已发货", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
         // the next page loads when the user scrolls the list to its end
         list.smoothScrollToPosition(10);
         app.settle();
