@@ -32,6 +32,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -148,6 +149,8 @@ public final class ShopServer {
         routes.put("cart/del", this::cartDel);
         routes.put("cart/addRemark", this::cartRemark);
         routes.put("order/checkOut", this::checkOut);
+        routes.put("order/getList", this::orderList);
+        routes.put("order/findOrder", this::findOrder);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::serve);
@@ -923,8 +926,7 @@ public final class ShopServer {
         order.addProperty("order_id", String.valueOf(nextOrderId));
         order.addProperty("order_sn", DateTimeFormatter.ofPattern("yyyyMMddHHmmss").withZone(ZONE).format(Instant.ofEpochSecond(now))
                 + String.format("%04d", nextOrderId++));
-        order.addProperty("status", "0");
-        order.addProperty("status_str", "待支付");
+        setStatus(order, "0");
         order.addProperty("add_time", now);
         order.addProperty("expire_time", now + 60L * seed.get("order_pay_minutes").getAsInt());
         order.addProperty("pay_name", "");
@@ -950,6 +952,69 @@ public final class ShopServer {
         result.add("order_sn", order.get("order_sn"));
         result.add("order_info_data", orderJson(order));
         return ok("下单成功", result);
+    }
+
+    /** Moves the order to a status key of seed "order_status" (key -> the text the app shows). */
+    private void setStatus(JsonObject order, String key) {
+        order.addProperty("status", key);
+        order.add("status_str", seed.getAsJsonObject("order_status").get(key));
+    }
+
+    /** The user's order with that order_sn, else null. */
+    private JsonObject orderOf(JsonObject user, String orderSn) {
+        for (JsonObject order : orders.getOrDefault(user.get("user_id").getAsInt(), new ArrayList<>())) {
+            if (order.get("order_sn").getAsString().equals(orderSn)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * order/getList {page} [+ order_status (the tab, seed "order_status_tabs": "1" all .. "6"), time_start and
+     * time_end (epoch seconds, inclusive)] or [+ search_type=1, search_name (in the order_sn or a goods name)]:
+     * the user's orders, newest first, one page of OrderListModel.
+     */
+    private JsonObject orderList(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonElement tab = seed.getAsJsonObject("order_status_tabs").get(r.field("order_status").isEmpty() ? "1" : r.field("order_status"));
+        String search = "1".equals(r.field("search_type")) ? r.field("search_name").trim() : "";
+        long from = r.field("time_start").matches("\\d+") ? Long.parseLong(r.field("time_start")) : Long.MIN_VALUE;
+        long to = r.field("time_end").matches("\\d+") ? Long.parseLong(r.field("time_end")) : Long.MAX_VALUE;
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> mine = new ArrayList<>(orders.getOrDefault(user.get("user_id").getAsInt(), new ArrayList<>()));
+        Collections.reverse(mine);
+        for (JsonObject order : mine) {
+            long added = order.get("add_time").getAsLong();
+            boolean found = order.get("order_sn").getAsString().contains(search);
+            for (JsonElement line : order.getAsJsonArray("lines")) {
+                found |= line.getAsJsonObject().get("goods_name").getAsString().contains(search);
+            }
+            if ((tab == null || tab.getAsJsonArray().contains(order.get("status"))) && added >= from && added <= to && found) {
+                JsonObject data = orderJson(order).getAsJsonObject("order_data");
+                JsonObject row = new JsonObject();
+                row.add("order_sn", data.get("order_sn"));
+                row.add("show_status_arr", data.getAsJsonObject("show").get("show_status_arr"));
+                row.add("show_total_fee", data.getAsJsonObject("show").getAsJsonObject("show_fee").get("show_order_amount"));
+                row.add("show_time", data.get("show_time"));
+                row.add("is_remind_order", data.get("is_remind_order"));
+                rows.add(row);
+            }
+        }
+        return ok("获取成功", page(rows, r.field("page")));
+    }
+
+    /** order/findOrder {order_sn}: one of the user's orders, as OrderDetailModel. */
+    private JsonObject findOrder(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject order = orderOf(user, r.field("order_sn"));
+        return order == null ? fail("订单不存在") : ok("获取成功", orderJson(order));
     }
 
     /** The order as the app reads it (OrderDetailModel keys), with the seconds left to pay counted from now. */
