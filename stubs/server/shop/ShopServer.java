@@ -227,6 +227,20 @@ public final class ShopServer {
         (attr == null ? g : attr).addProperty(attr == null ? "goods_number" : "product_unmber", String.valueOf(stock));
     }
 
+    /**
+     * The shop's staff move an order in the back office (a payment reviewed, the goods shipped, a refund handled):
+     * the order with that order_sn, of any user, gets the status key (seed "order_status").
+     */
+    public synchronized void staffSetsStatus(String orderSn, String key) {
+        for (List<JsonObject> list : orders.values()) {
+            for (JsonObject order : list) {
+                if (order.get("order_sn").getAsString().equals(orderSn)) {
+                    setStatus(order, key);
+                }
+            }
+        }
+    }
+
     /** The shop's staff change an entry of the app's URL config (null removes it); returns the entry it replaced. */
     public synchronized JsonElement setConfig(String key, JsonElement value) {
         JsonObject config = seed.getAsJsonObject("config");
