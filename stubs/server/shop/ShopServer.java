@@ -122,6 +122,11 @@ public final class ShopServer {
         routes.put("login/third", this::loginThird);
         routes.put("login/bind", this::loginBind);
         routes.put("oss/uploadFromWeb", this::uploadFromWeb);
+        // profile, phone change and WeChat binding (jobs 61-63)
+        routes.put("user/edit", this::userEdit);
+        routes.put("user/modifyPhone", this::modifyPhone);
+        routes.put("user/bind", this::userBind);
+        routes.put("user/untie", this::userUntie);
         // Addresses, regions and invoice headers.
         for (JsonElement root : seed.getAsJsonArray("regions")) {
             indexRegions(root.getAsJsonObject());
@@ -471,6 +476,110 @@ public final class ShopServer {
         data.addProperty("save_key", key);
         data.addProperty("url", baseUrl + key);
         return ok("上传成功", data);
+    }
+
+    // ---------------------------------------------------------------- profile, phone change and WeChat binding (jobs 61-63)
+
+    /**
+     * user/edit {head_img?, nickname, sex, birthday?}: saves the profile of the signed-in user; head_img
+     * is the save_key of an oss/upload, sex 0 (unknown), 1 (man) or 2 (woman), birthday yyyy-MM-dd.
+     */
+    private JsonObject userEdit(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        String head = r.field("head_img");
+        String birthday = r.field("birthday");
+        if (r.field("nickname").trim().isEmpty()) {
+            return fail("请填写昵称");
+        }
+        if (!r.field("sex").matches("[012]")) {
+            return fail("性别错误");
+        }
+        if (!birthday.isEmpty() && !isPastDate(birthday)) {
+            return fail("生日格式错误");
+        }
+        if (!head.isEmpty() && !uploads.containsKey(head)) {
+            return fail("头像未上传");
+        }
+        if (!head.isEmpty()) {
+            user.addProperty("head_img", head);
+            user.addProperty("head_img_str", uploadUrl(head));
+        }
+        user.addProperty("nickname", r.field("nickname").trim());
+        user.addProperty("sex", r.field("sex"));
+        if (!birthday.isEmpty()) {
+            user.addProperty("birthday", birthday);
+        }
+        return ok("修改成功", userJson(user, r.token()));
+    }
+
+    /** True for a real yyyy-MM-dd date that is not after today. */
+    private static boolean isPastDate(String date) {
+        try {
+            return !java.time.LocalDate.parse(date).isAfter(java.time.LocalDate.now(ZONE));
+        } catch (java.time.format.DateTimeParseException e) {
+            return false;
+        }
+    }
+
+    /** user/modifyPhone {mobile, code}: moves the signed-in user to the new mobile, with the SMS code sent to it. */
+    private JsonObject modifyPhone(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        String mobile = r.field("mobile");
+        if (!isMobile(mobile)) {
+            return fail("请输入正确的手机号");
+        }
+        String sent = smsCodes.get(mobile);
+        if (sent == null || !sent.equals(r.field("code"))) {
+            return fail("验证码错误");
+        }
+        if (userByMobile(mobile) != null) {
+            return fail("该手机号已注册");
+        }
+        smsCodes.remove(mobile);
+        user.addProperty("register_phone", mobile);
+        user.addProperty("phone", mobile);
+        return ok("修改成功", userJson(user, r.token()));
+    }
+
+    /** user/bind {user_type=1, type=2, openid, unionid}: binds this WeChat to the signed-in user. */
+    private JsonObject userBind(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        String openid = r.field("openid");
+        if (!"2".equals(r.field("type")) || openid.isEmpty()) {
+            return fail("微信授权失败");
+        }
+        if (user.getAsJsonArray("third").contains(new JsonPrimitive("2"))) {
+            return fail("已绑定微信");
+        }
+        if (wechatUsers.containsKey(openid)) {
+            return fail("该微信已绑定其他账号");
+        }
+        wechatUsers.put(openid, user.get("user_id").getAsInt());
+        user.getAsJsonArray("third").add("2");
+        return ok("绑定成功", null);
+    }
+
+    /** user/untie {user_type=1, type=2}: unbinds the WeChat of the signed-in user. */
+    private JsonObject userUntie(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        if (!"2".equals(r.field("type")) || !user.getAsJsonArray("third").remove(new JsonPrimitive("2"))) {
+            return fail("未绑定微信");
+        }
+        int id = user.get("user_id").getAsInt();
+        wechatUsers.values().removeIf(userId -> userId == id);
+        return ok("解绑成功", null);
     }
 
     // ---------------------------------------------------------------- addresses, regions and invoice headers
