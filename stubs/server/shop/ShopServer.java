@@ -151,6 +151,9 @@ public final class ShopServer {
         routes.put("order/checkOut", this::checkOut);
         routes.put("order/getList", this::orderList);
         routes.put("order/findOrder", this::findOrder);
+        // Purchase dashboard: growth ranks and contracts.
+        routes.put("user/rank", this::userRank);
+        routes.put("contract/index", this::contractIndex);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::serve);
@@ -1644,6 +1647,82 @@ public final class ShopServer {
         return result;
     }
 
+    // ---------------------------------------------------------------- purchase dashboard (jobs 13-16, 27): card, growth ranks, manager, contracts
+
+    /** The shop's staff make the seed "managers" entry with this id (0: none) the account manager of this mobile's certified company. */
+    public synchronized void assignManager(String mobile, int managerId) {
+        userFor(mobile).getAsJsonObject("certification").addProperty("manager_id", managerId);
+    }
+
+    /**
+     * Adds to UserInfoModel JSON what the user's state gives: order_count, growth (a point per whole yuan of the
+     * orders received, status 4 or 11), its rank of seed "user_ranks" and manager_info (the assigned manager).
+     */
+    private void addDashboard(JsonObject json, JsonObject user) {
+        int growth = 0;
+        List<JsonObject> mine = orders.getOrDefault(user.get("user_id").getAsInt(), new ArrayList<>());
+        for (JsonObject order : mine) {
+            if (order.get("status").getAsString().matches("4|11")) {
+                growth += order.getAsJsonObject("amounts").get("order_amount").getAsBigDecimal().intValue();
+            }
+        }
+        JsonObject rank = null;
+        for (JsonElement e : seed.getAsJsonArray("user_ranks")) {
+            rank = growth >= e.getAsJsonObject().get("min_points").getAsInt() ? e.getAsJsonObject() : rank;
+        }
+        json.addProperty("order_count", mine.size());
+        json.addProperty("growth", growth);
+        json.add("user_rank", rank.get("rank_id"));
+        json.add("user_rank_info", rank.deepCopy());
+        JsonElement managerId = user.has("certification") ? user.getAsJsonObject("certification").get("manager_id") : null;
+        for (JsonElement e : seed.getAsJsonArray("managers")) {
+            if (managerId != null && e.getAsJsonObject().get("manager_id").equals(managerId)) {
+                json.add("manager_info", withBaseUrl(e.getAsJsonObject()));
+            }
+        }
+    }
+
+    /** user/rank {}: the user's growth, its rank and the next one (RankInfoModel keys), and the growth still wanting. */
+    private JsonObject userRank(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject info = userJson(user, r.token());
+        JsonObject rank = info.getAsJsonObject("user_rank_info");
+        JsonObject next = null;
+        for (JsonElement e : seed.getAsJsonArray("user_ranks")) {
+            next = next == null && e.getAsJsonObject().get("min_points").getAsInt() > rank.get("min_points").getAsInt() ? e.getAsJsonObject() : next;
+        }
+        JsonObject json = new JsonObject();
+        for (String key : new String[]{"user_id", "register_phone", "phone", "user_rank", "growth", "user_rank_info",
+                "user_discount", "user_discount_show", "user_discount_str"}) {
+            json.add(key, info.get(key));
+        }
+        json.add("next_user_rank_info", next);
+        json.add("min_points", rank.get("min_points"));
+        json.add("max_points", rank.get("max_points"));
+        json.addProperty("next_rank_name", next == null ? "" : next.get("rank_name").getAsString());
+        json.addProperty("different", next == null ? 0 : next.get("min_points").getAsInt() - info.get("growth").getAsInt());
+        return ok("获取成功", json);
+    }
+
+    /** contract/index {}: the contracts of the user's certified company (seed "contracts", by company_name), newest first. */
+    private JsonObject contractIndex(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonElement company = user.get("certification_status").getAsInt() == 2 ? user.getAsJsonObject("certification").get("company_name") : null;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("contracts")) {
+            if (e.getAsJsonObject().get("company_name").equals(company)) {
+                list.add(withBaseUrl(e.getAsJsonObject()));
+            }
+        }
+        return ok("获取成功", list);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A fresh token for the user, kept for the calls that follow. */
@@ -1686,6 +1765,7 @@ public final class ShopServer {
         JsonObject json = user.deepCopy();
         json.addProperty("token", token);
         json.addProperty("not_read_num", unreadCount(user));
+        addDashboard(json, user);
         return json;
     }
 
