@@ -309,6 +309,7 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
      */
     public void getOrderData(int page) {
         if (presenter != null) {
+            this.page = page;
             presenter.getOrderData(page);
         }
     }
