@@ -11,7 +11,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.sylelio.client.app.net.HttpMethod;
@@ -162,6 +165,11 @@ public final class AppRunner {
             return;
         }
         View root = root();
+        // the frame's time, as the phone stamps each frame: view animations run on it and end on it
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
@@ -346,6 +354,26 @@ public final class AppRunner {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 views(((ViewGroup) v).getChildAt(i), out, test);
             }
+        }
+    }
+
+    /**
+     * Pulls the view with this id down with a finger from its top, past the screen's end, and lets go (pull to
+     * refresh). Its animations run as on the phone, frame by frame, so that a refresh spinner ends and calls back.
+     */
+    public AppRunner pull(String idName) throws Exception {
+        View view = find(idName);
+        long t = SystemClock.uptimeMillis();
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            for (int y = 30; y <= 1200; y += 30) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 100, 1200, 0));
+            return settle();
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
         }
     }
 
