@@ -1707,7 +1707,7 @@ public final class ShopServer {
         return ok("获取成功", json);
     }
 
-    /** contract/index {}: the contracts of the user's certified company (seed "contracts", by company_name), newest first. */
+    /** contract/index {}: the contracts of the user's certified company (seed "contracts", by company_name), in the seed's order: newest first. */
     private JsonObject contractIndex(Request r) {
         JsonObject user = currentUser(r);
         if (user == null) {

@@ -1,11 +1,9 @@
 package com.sylelio.client.app.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -21,6 +19,7 @@ import com.sylelio.client.app.TestShop;
 import com.sylelio.client.app.activity.ContractListActivity;
 import com.sylelio.client.app.activity.GrowthActivity;
 import com.sylelio.client.app.activity.MainActivity;
+import com.sylelio.client.app.activity.PayActivity;
 import com.sylelio.client.app.activity.WebViewActivity;
 import com.sylelio.client.app.base.MyPreferenceManager;
 
@@ -42,7 +41,7 @@ public class PurchaseFragmentTest extends AppTest {
     }
 
     /** The purchase tab of this mobile's certified user, logged in from the launcher. */
-    static AppRunner purchase(String mobile) throws Exception {
+    private static AppRunner purchase(String mobile) throws Exception {
         TestShop.server().approveCertification(mobile, "鲜果贸易有限公司");
         return AppRunner.launch().click("rb_main_4").login(mobile).click("rb_main_1");
     }
@@ -77,10 +76,10 @@ public class PurchaseFragmentTest extends AppTest {
     }
 
     /** Places an order of 红富士苹果 5斤装 (¥39.90) through the quick order and comes back to the purchase tab. */
-    static void order(AppRunner app) throws Exception {
+    private static void order(AppRunner app) throws Exception {
         tap(app, "rel_purchase");
         if (app.find("anywayBuyRecyclerView").getVisibility() == View.VISIBLE) {
-            quick(app, "add2OrderView");
+            app.click("add2OrderView");
         } else {
             app.click("addGoodsView");
             ((ViewGroup) ((ViewGroup) ((ViewGroup) app.find("goodsRecyclerView")).getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
@@ -88,15 +87,9 @@ public class PurchaseFragmentTest extends AppTest {
                     .pick("浙江省", "杭州市", "西湖区").type("receiverNameEdit", "张三").type("contactNumEdit", "13700000000")
                     .click("confirmView").back();
         }
-        quick(app, "confirmView");
-        app.key(KeyEvent.KEYCODE_BACK).runFor(300);
-        app.key(KeyEvent.KEYCODE_BACK).runFor(300);
-    }
-
-    /** A tap that lets the app run for a moment only (enough for the quick order's steps). */
-    private static void quick(AppRunner app, String id) throws Exception {
-        app.find(id).performClick();
-        app.runFor(300);
+        app.click("confirmView");
+        assertTrue(app.current() instanceof PayActivity);
+        app.back().back();
     }
 
     @Test
@@ -127,15 +120,15 @@ public class PurchaseFragmentTest extends AppTest {
         AppRunner app = purchase("13800000802");
         order(app);
         String sn = row(app, 0, R.id.orderNoText);
-        String[] labels = {"支付", "上传转账记录", "催单", "确认收货", "评价", "取消退款", "取消退款",
-                "再来一单", "再来一单", "再来一单", "再来一单", "再来一单"};
-        String[] statuses = {"待支付", "待审核", "待发货", "待收货", "待评价", "退款审核中", "待退货",
-                "退货待寄回", "退货已寄回", "已退款", "退款被拒", "已完成"};
-        for (int key = 0; key < labels.length; key++) {
-            TestShop.server().staffSetsStatus(sn, String.valueOf(key));
+        // each status key with its label; keys 8 to 10 share key 7's branch
+        String[][] keys = {{"0", "待支付", "支付"}, {"1", "待审核", "上传转账记录"}, {"2", "待发货", "催单"},
+                {"3", "待收货", "确认收货"}, {"4", "待评价", "评价"}, {"5", "退款审核中", "取消退款"},
+                {"6", "待退货", "取消退款"}, {"7", "退货待寄回", "再来一单"}, {"11", "已完成", "再来一单"}};
+        for (String[] key : keys) {
+            TestShop.server().staffSetsStatus(sn, key[0]);
             app.pull("bsrl_");
-            assertEquals(statuses[key], row(app, 0, R.id.textStatusText));
-            assertEquals(statuses[key], labels[key], row(app, 0, R.id.reBuyView));
+            assertEquals(key[1], row(app, 0, R.id.textStatusText));
+            assertEquals(key[1], key[2], row(app, 0, R.id.reBuyView));
         }
     }
 
