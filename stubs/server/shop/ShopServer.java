@@ -26,12 +26,19 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.Signature;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.Random;
@@ -156,6 +164,12 @@ public final class ShopServer {
         routes.put("order/checkOut", this::checkOut);
         routes.put("order/getList", this::orderList);
         routes.put("order/findOrder", this::findOrder);
+        // payment: WeChat Pay, Alipay and bank transfer (jobs 41-45)
+        routes.put("pay/appPay", this::appPay);
+        routes.put("order/checkIsPay", this::checkIsPay);
+        routes.put("pay/getTransferData", this::transferData);
+        routes.put("order/transferConfirm", this::transferConfirm);
+        routes.put("order/getOrderTransferVoucher", this::transferVoucher);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::serve);
@@ -1190,8 +1204,8 @@ public final class ShopServer {
         data.add("pay_name", order.get("pay_name"));
         data.addProperty("is_remind_order", order.has("is_remind_order") ? order.get("is_remind_order").getAsString() : "0");
         data.addProperty("is_integral", "0");
-        data.add("transfer_voucher_arr", new JsonArray());
-        data.add("transfer_voucher_origin_arr", new JsonArray());
+        data.add("transfer_voucher_arr", voucherUrls(order));
+        data.add("transfer_voucher_origin_arr", voucherUrls(order));
         data.add("show", show);
 
         JsonArray goodsList = new JsonArray();
@@ -1751,6 +1765,216 @@ public final class ShopServer {
         result.addProperty("last_page", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
         result.add("data", data);
         return result;
+    }
+
+    // ---------------------------------------------------------------- payment: WeChat Pay, Alipay and bank transfer (jobs 41-45)
+    // No payment service can be reached from here, so no order is ever paid by this server: an order leaves
+    // "0" (to pay) only by a transfer voucher ("1", to review) or by the shop's staff (staffSetsStatus).
+
+    private KeyPair alipayKeys;                                                  // made on the first Alipay request
+
+    /**
+     * pay/appPay {order_sn, type}: for an order to pay, the request the payment app is handed: type wechat, a
+     * WxPayInfoModel (the WeChat Pay request, signed with the merchant key); type alipay, an AliPayInfoModel (the
+     * order string of the Alipay app pay, signed with this shop's RSA key).
+     */
+    private JsonObject appPay(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject order = orderOf(user, r.field("order_sn"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        if (!"0".equals(order.get("status").getAsString())) {
+            return fail("该订单无需支付");
+        }
+        JsonObject config = seed.getAsJsonObject("payment");
+        String amount = order.getAsJsonObject("amounts").get("order_amount").getAsString();
+        String timestamp = String.valueOf(Instant.now().getEpochSecond());
+        JsonObject info = new JsonObject();
+        if ("wechat".equals(r.field("type"))) {
+            JsonObject wechat = config.getAsJsonObject("wechat");
+            Map<String, String> req = new TreeMap<>();
+            req.put("appid", wechat.get("appid").getAsString());
+            req.put("partnerid", wechat.get("partnerid").getAsString());
+            req.put("prepayid", "wx" + timestamp + newToken().substring(0, 18));
+            req.put("package", "Sign=WXPay");
+            req.put("noncestr", newToken());
+            req.put("timestamp", timestamp);
+            StringBuilder signed = new StringBuilder();
+            for (Map.Entry<String, String> e : req.entrySet()) {
+                signed.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            }
+            signed.append("key=").append(wechat.get("api_key").getAsString());
+            req.put("sign", hex(digest("MD5", signed.toString())).toUpperCase());
+            info.add("data", GSON.toJsonTree(req));
+        } else if ("alipay".equals(r.field("type"))) {
+            JsonObject biz = new JsonObject();
+            biz.add("out_trade_no", order.get("order_sn"));
+            biz.addProperty("total_amount", amount);
+            biz.addProperty("subject", "订单" + order.get("order_sn").getAsString());
+            biz.addProperty("product_code", "QUICK_MSECURITY_PAY");
+            biz.addProperty("timeout_express", Math.max(1, (order.get("expire_time").getAsLong() - Instant.now().getEpochSecond()) / 60) + "m");
+            Map<String, String> params = new TreeMap<>();
+            params.put("app_id", config.getAsJsonObject("alipay").get("app_id").getAsString());
+            params.put("biz_content", GSON.toJson(biz));
+            params.put("charset", "utf-8");
+            params.put("format", "json");
+            params.put("method", "alipay.trade.app.pay");
+            params.put("sign_type", "RSA2");
+            params.put("timestamp", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZONE).format(Instant.now()));
+            params.put("version", "1.0");
+            StringBuilder content = new StringBuilder();
+            StringBuilder orderString = new StringBuilder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                content.append(content.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+                orderString.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8)).append('&');
+            }
+            orderString.append("sign=").append(URLEncoder.encode(alipaySign(content.toString()), StandardCharsets.UTF_8));
+            info.addProperty("data", orderString.toString());
+        } else {
+            return fail("不支持的支付方式");
+        }
+        return ok("获取成功", info);
+    }
+
+    /** order/checkIsPay {order_sn}: OrderPayStatusModel, pay_status "2" once the order is past paying and review, else "0". */
+    private JsonObject checkIsPay(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject order = orderOf(user, r.field("order_sn"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        String status = order.get("status").getAsString();
+        JsonObject pay = new JsonObject();
+        pay.addProperty("pay_status", status.equals("0") || status.equals("1") ? "0" : "2");
+        return ok("获取成功", pay);
+    }
+
+    /** pay/getTransferData {order_sn}: Transfer2Model, the amount of the order to pay and the shop's payee account. */
+    private JsonObject transferData(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject order = orderOf(user, r.field("order_sn"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        if (!transferable(order)) {
+            return fail("该订单无需支付");
+        }
+        JsonObject data = new JsonObject();
+        data.add("total_amount", price(order.getAsJsonObject("amounts").get("order_amount").getAsString()));
+        data.add("transfer_config", withBaseUrl(seed.getAsJsonObject("payment").getAsJsonObject("transfer_config")));
+        JsonObject transfer = new JsonObject();
+        transfer.addProperty("code", 0);
+        transfer.add("data", data);
+        return ok("获取成功", transfer);
+    }
+
+    /**
+     * order/transferConfirm {order_sn [, transfer_voucher]}: the user pays the order by bank transfer; with the
+     * save_key of an uploaded voucher picture, the voucher is kept and the order waits for review ("1").
+     */
+    private JsonObject transferConfirm(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject order = orderOf(user, r.field("order_sn"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        if (!transferable(order)) {
+            return fail("该订单无需支付");
+        }
+        String voucher = r.field("transfer_voucher");
+        if (!voucher.isEmpty() && !uploads.containsKey(voucher)) {
+            return fail("请上传转账凭证");
+        }
+        order.addProperty("pay_name", "对公转账");
+        if (!voucher.isEmpty()) {
+            vouchersOf(order).add(voucher);
+            setStatus(order, "1");
+        }
+        return ok("提交成功", null);
+    }
+
+    /** order/getOrderTransferVoucher {order_sn}: OrderTransferVoucherModel, the urls of the order's vouchers. */
+    private JsonObject transferVoucher(Request r) {
+        JsonObject user = currentUser(r);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject order = orderOf(user, r.field("order_sn"));
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("transfer_voucher_arr", voucherUrls(order));
+        data.add("transfer_voucher_origin_arr", voucherUrls(order));
+        return ok("获取成功", data);
+    }
+
+    /** Orders to pay, or waiting for the review of a voucher (another may be added), can be paid by transfer. */
+    private static boolean transferable(JsonObject order) {
+        String status = order.get("status").getAsString();
+        return status.equals("0") || status.equals("1");
+    }
+
+    /** The save keys of the order's transfer vouchers, oldest first. */
+    private static JsonArray vouchersOf(JsonObject order) {
+        if (!order.has("transfer_vouchers")) {
+            order.add("transfer_vouchers", new JsonArray());
+        }
+        return order.getAsJsonArray("transfer_vouchers");
+    }
+
+    private JsonArray voucherUrls(JsonObject order) {
+        JsonArray urls = new JsonArray();
+        for (JsonElement key : vouchersOf(order)) {
+            urls.add(uploadUrl(key.getAsString()));
+        }
+        return urls;
+    }
+
+    /** The SHA256withRSA signature (base64) of the content, with this shop's Alipay key. */
+    private String alipaySign(String content) {
+        try {
+            if (alipayKeys == null) {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048, random);
+                alipayKeys = generator.generateKeyPair();
+            }
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initSign(alipayKeys.getPrivate());
+            signature.update(content.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(signature.sign());
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] digest(String algorithm, String text) {
+        try {
+            return MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
     }
 
     // ---------------------------------------------------------------- helpers

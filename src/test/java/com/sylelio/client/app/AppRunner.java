@@ -349,6 +349,12 @@ public final class AppRunner {
         }
     }
 
+    /** The user leaves the app (home, or another app over it) and comes back to the screen on top. */
+    public AppRunner leaveAndReturn() throws Exception {
+        stack.peek().controller.pause().stop().restart().resume();
+        return settle();
+    }
+
     /** Presses the back key, as the phone sends it: key down, then key up. */
     public AppRunner back() throws Exception {
         return key(KeyEvent.KEYCODE_BACK).settle();

@@ -243,11 +243,11 @@ class PayActivity : BaseActivity<PayCallBack, PayPresenter>(), PayCallBack {
             intent.putExtra("dataKey", orderResultModel.order_sn)
             context.startActivity(intent)
             finish()
-            payResultActivity.finish()
+            payResultActivity?.finish()
         } else if (messageWrap.type == 1) {
             isReceiveWxPayResult=true
             ToastUtils.showToast(context, "付款失败")
-            payResultActivity.finish()
+            payResultActivity?.finish()
         }
     }
 
