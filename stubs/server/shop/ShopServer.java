@@ -32,6 +32,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -151,6 +152,22 @@ public final class ShopServer {
         routes.put("order/checkOut", this::checkOut);
         routes.put("order/getList", this::orderList);
         routes.put("order/findOrder", this::findOrder);
+        // Orders: actions, after-sale, comments and shipping.
+        routes.put("order/remindOrder", this::remindOrder);
+        routes.put("order/confirmReceipt", r -> move(r, "确认收货", "4", "3"));
+        routes.put("order/cancelOrder", r -> move(r, "取消订单", "12", "0", "1"));
+        routes.put("order/anotherOrder", this::anotherOrder);
+        routes.put("order/delOrder", this::delOrder);
+        routes.put("backOrder/configBackReason", this::configBackReason);
+        routes.put("backOrder/refundApply", this::refundApply);
+        routes.put("backOrder/getRefundData", this::refundData);
+        routes.put("backOrder/cancelRefund", this::cancelRefund);
+        routes.put("orderComment/configComment", this::configComment);
+        routes.put("orderComment/addComment", this::addComment);
+        routes.put("orderComment/getComment", this::getComment);
+        routes.put("orderComment/delComment", this::delComment);
+        routes.put("shipping/getDeliveryInfo", this::deliveryInfo);
+        routes.put("orderShipping/getShippingInstructions", this::shippingInstructions);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::serve);
@@ -852,21 +869,7 @@ public final class ShopServer {
         }
         for (JsonElement e : r.json.getAsJsonArray()) {
             JsonObject item = e.getAsJsonObject();
-            JsonObject line = null;
-            for (JsonObject l : cartOf(user)) {
-                if (l.get("goods_id").getAsString().equals(text(item, "goods_id"))
-                        && l.get("goods_attr_id").getAsString().equals(text(item, "goods_attr_id"))) {
-                    line = l;
-                }
-            }
-            if (line == null) {
-                line = new JsonObject();
-                line.addProperty("rec_id", String.valueOf(nextRecId++));
-                line.addProperty("goods_id", text(item, "goods_id"));
-                line.addProperty("goods_attr_id", text(item, "goods_attr_id"));
-                line.addProperty("remark", "");
-                cartOf(user).add(line);
-            }
+            JsonObject line = cartLine(user, text(item, "goods_id"), text(item, "goods_attr_id"));
             line.addProperty("goods_number", item.get("goods_number").getAsInt());
             if (item.has("remark") && !item.get("remark").isJsonNull()) {
                 line.addProperty("remark", item.get("remark").getAsString());
@@ -907,8 +910,9 @@ public final class ShopServer {
      * order/checkOut {sales_model, uad_address_id, inv_is_invoice, inv_invoice_type, inv_invoice_content, rec_ids,
      * inv_invoice_title, inv_invoice_number}: turns the chosen cart lines into an unpaid order, takes them out of the
      * cart and makes their goods often-bought. An order keeps: order_id, order_sn, status (key) and status_str,
-     * add_time and expire_time (epoch seconds), pay_name, lines (CartGoodsModel keys), amounts (CartModel totals),
-     * address (AddressModel keys) and invoice ({type, title, number}, or null).
+     * add_time and expire_time (epoch seconds), pay_name, is_integral, lines (CartGoodsModel keys), amounts (CartModel
+     * totals), address (AddressModel keys) and invoice ({type, title, number}, or null); later, as it goes on:
+     * is_remind_order, back_order, comment, parcels and instructions (see the orders' actions below).
      */
     private JsonObject checkOut(Request r) {
         JsonObject user = currentUser(r);
@@ -944,6 +948,7 @@ public final class ShopServer {
         order.addProperty("add_time", now);
         order.addProperty("expire_time", now + 60L * seed.get("order_pay_minutes").getAsInt());
         order.addProperty("pay_name", "");
+        order.addProperty("is_integral", "0"); // bought with money, not with points
         order.add("lines", amounts.remove("data"));
         amounts.remove("data_invalid");
         order.add("amounts", amounts);
@@ -1058,10 +1063,11 @@ public final class ShopServer {
         fee.add("show_order_amount", price(amounts.get("order_amount").getAsString()));
         fee.add("show_user_discount", amounts.get("user_discount_str"));
         JsonObject backOrder = new JsonObject();
-        backOrder.addProperty("status", "");
+        backOrder.addProperty("status", !order.has("back_order") ? "" : refunding(order) ? order.get("status").getAsString() : "0");
         JsonObject show = new JsonObject();
         show.addProperty("order_download_url", baseUrl + "order/print?order_sn=" + order.get("order_sn").getAsString());
         show.add("show_status_arr", status);
+        show.addProperty("paying_fail_note", ""); // payments are not turned down here
         show.add("show_receipt", receipt);
         show.add("back_order_arr", backOrder);
         show.addProperty("show_invoice_type", invoice == null ? "" : "1".equals(invoice.get("type").getAsString()) ? "普通发票" : "增值税发票");
@@ -1080,7 +1086,7 @@ public final class ShopServer {
         data.add("order_amount", amounts.get("order_amount"));
         data.add("pay_name", order.get("pay_name"));
         data.addProperty("is_remind_order", order.has("is_remind_order") ? order.get("is_remind_order").getAsString() : "0");
-        data.addProperty("is_integral", "0");
+        data.add("is_integral", order.get("is_integral"));
         data.add("transfer_voucher_arr", new JsonArray());
         data.add("transfer_voucher_origin_arr", new JsonArray());
         data.add("show", show);
@@ -1090,7 +1096,7 @@ public final class ShopServer {
             JsonObject line = e.getAsJsonObject();
             JsonObject item = new JsonObject();
             item.add("goods_id", line.get("goods_id"));
-            item.add("product_id", line.get("goods_attr_id"));
+            item.add("product_id", line.get("goods_id"));
             item.add("goods_attr_id", line.get("goods_attr_id"));
             item.add("goods_name", line.get("goods_name"));
             item.add("goods_attr", line.get("goods_attr_str"));
@@ -1104,9 +1110,9 @@ public final class ShopServer {
             goodsList.add(item);
         }
         JsonObject json = new JsonObject();
-        json.addProperty("has_order_comment", "0");
-        json.addProperty("has_shipping_instructions", "0");
-        json.addProperty("has_shipping_data", "0");
+        json.addProperty("has_order_comment", order.has("comment") ? "1" : "0");
+        json.addProperty("has_shipping_instructions", order.has("instructions") ? "1" : "0");
+        json.addProperty("has_shipping_data", order.has("parcels") ? "1" : "0");
         json.addProperty("has_change_order_amount", "0");
         json.addProperty("expired_seconds", "0".equals(order.get("status").getAsString())
                 ? Math.max(0, order.get("expire_time").getAsLong() - Instant.now().getEpochSecond()) : 0);
@@ -1225,6 +1231,22 @@ public final class ShopServer {
         return g != null && "0".equals(goodsAttr) && g.getAsJsonArray("goods_attr").size() == 0 ? g.get("goods_number").getAsInt() : null;
     }
 
+    /** The user's cart line of the goods' attr, added (with no remark) when the cart has none. */
+    private JsonObject cartLine(JsonObject user, String goodsId, String attrId) {
+        for (JsonObject l : cartOf(user)) {
+            if (l.get("goods_id").getAsString().equals(goodsId) && l.get("goods_attr_id").getAsString().equals(attrId)) {
+                return l;
+            }
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("rec_id", String.valueOf(nextRecId++));
+        line.addProperty("goods_id", goodsId);
+        line.addProperty("goods_attr_id", attrId);
+        line.addProperty("remark", "");
+        cartOf(user).add(line);
+        return line;
+    }
+
     private List<JsonObject> cartOf(JsonObject user) {
         return carts.computeIfAbsent(user.get("user_id").getAsInt(), id -> new ArrayList<>());
     }
@@ -1261,6 +1283,349 @@ public final class ShopServer {
         p.addProperty("mid", amount);
         p.addProperty("end", "");
         return p;
+    }
+
+    // ---------------------------------------------------------------- orders: actions, after-sale, comments and shipping (jobs 31-48)
+
+    private static final String[] AFTER_SALE = {"2", "3", "4", "11"}; // the status keys an after-sale request may leave
+
+    /**
+     * The seller ships the order (waiting for shipment, it then waits for receipt) in a parcel of this carrier and
+     * tracking number, or adds to that parcel's track: pairs of a state and a note, oldest first, each timed now.
+     */
+    public synchronized void sellerShips(String orderSn, String carrier, String trackingNo, String... stateAndNote) {
+        JsonObject order = anyOrder(orderSn);
+        if (!order.has("parcels")) {
+            order.add("parcels", new JsonArray());
+        }
+        JsonObject parcel = null;
+        for (JsonElement e : order.getAsJsonArray("parcels")) {
+            parcel = e.getAsJsonObject().get("show_nu").getAsString().equals(trackingNo) ? e.getAsJsonObject() : parcel;
+        }
+        if (parcel == null) {
+            parcel = new JsonObject();
+            parcel.addProperty("show_com", carrier);
+            parcel.addProperty("show_nu", trackingNo);
+            parcel.addProperty("state", "0");
+            parcel.add("data", new JsonArray());
+            order.getAsJsonArray("parcels").add(parcel);
+        }
+        JsonArray track = new JsonArray(); // newest first
+        for (int i = stateAndNote.length - 2; i >= 0; i -= 2) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("status_code", "");
+            entry.addProperty("show_time", now());
+            entry.addProperty("show_status", stateAndNote[i]);
+            entry.addProperty("context", stateAndNote[i + 1]);
+            track.add(entry);
+        }
+        track.addAll(parcel.getAsJsonArray("data"));
+        parcel.add("data", track);
+        if ("2".equals(order.get("status").getAsString())) {
+            setStatus(order, "3");
+        }
+    }
+
+    /** The seller leaves shipping instructions on the order: a note and files (name -> bytes; *.mp4 are videos), kept as uploads are. */
+    public synchronized void sellerWritesInstructions(String orderSn, String adminName, String note, Map<String, byte[]> files) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, byte[]> f : files.entrySet()) {
+            String key = "shipping/" + newToken() + f.getKey().substring(f.getKey().lastIndexOf('.'));
+            uploads.put(key, f.getValue());
+            JsonObject file = new JsonObject();
+            file.addProperty("file_type", f.getKey().endsWith(".mp4") ? "2" : "1");
+            file.addProperty("show_src", uploadUrl(key));
+            list.add(file);
+        }
+        JsonObject instructions = new JsonObject();
+        instructions.addProperty("instructions", note);
+        instructions.addProperty("admin_name", adminName);
+        instructions.addProperty("show_time", now());
+        instructions.add("files", list);
+        anyOrder(orderSn).add("instructions", instructions);
+    }
+
+    /** The order with that order_sn, of any user, or null. */
+    private JsonObject anyOrder(String orderSn) {
+        for (List<JsonObject> list : orders.values()) {
+            for (JsonObject order : list) {
+                if (order.get("order_sn").getAsString().equals(orderSn)) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The signed-in user's order named by the request's order_sn, or null. */
+    private JsonObject myOrder(Request r) {
+        JsonObject user = currentUser(r);
+        return user == null ? null : orderOf(user, r.field("order_sn"));
+    }
+
+    /** Why the order can't take the action (no user, no such order, or a status not among keys, when any are given), or null. */
+    private String refusal(Request r, JsonObject order, String action, String... keys) {
+        if (currentUser(r) == null) {
+            return "请先登录";
+        } else if (order == null) {
+            return "订单不存在";
+        }
+        String status = order.get("status").getAsString();
+        return keys.length == 0 || Arrays.asList(keys).contains(status) ? null : "订单" + order.get("status_str").getAsString() + "，不能" + action;
+    }
+
+    private boolean refunding(JsonObject order) {
+        return Arrays.asList("5", "6", "7", "8", "9", "10").contains(order.get("status").getAsString());
+    }
+
+    /** The URLs of a comma list of upload keys (none for ""), or null when one is unknown. */
+    private JsonArray uploadUrls(String keys) {
+        JsonArray urls = new JsonArray();
+        for (String key : keys.split(",")) {
+            if (!key.trim().isEmpty() && !uploads.containsKey(key.trim())) {
+                return null;
+            } else if (!key.trim().isEmpty()) {
+                urls.add(uploadUrl(key.trim()));
+            }
+        }
+        return urls;
+    }
+
+    /** order/confirmReceipt and order/cancelOrder {order_sn}: moves the order to the status key `to` from one of `from`. */
+    private JsonObject move(Request r, String action, String to, String... from) {
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, action, from);
+        if (no != null) {
+            return fail(no);
+        }
+        setStatus(order, to);
+        return ok(action + "成功", null);
+    }
+
+    /** order/remindOrder {order_sn}: asks the seller, once, to ship an order waiting for shipment. */
+    private JsonObject remindOrder(Request r) {
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "催单", "2");
+        if (no != null || order.has("is_remind_order")) {
+            return fail(no != null ? no : "已提醒卖家发货，请耐心等待");
+        }
+        order.addProperty("is_remind_order", "1");
+        return ok("催单成功", null);
+    }
+
+    /** order/anotherOrder {order_sn}: puts the order's goods still on sale into the cart, in its quantities (at most the stock). */
+    private JsonObject anotherOrder(Request r) {
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "再来一单");
+        if (no != null) {
+            return fail(no);
+        }
+        int added = 0;
+        for (JsonElement e : order.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            Integer stock = stockOf(goods.get(line.get("goods_id").getAsString()), line.get("goods_attr_id").getAsString());
+            if (stock != null && stock > 0) {
+                cartLine(currentUser(r), line.get("goods_id").getAsString(), line.get("goods_attr_id").getAsString())
+                        .addProperty("goods_number", Math.min(stock, line.get("goods_number").getAsInt()));
+                added++;
+            }
+        }
+        return added == 0 ? fail("商品已售罄或下架") : ok("已加入货单", null);
+    }
+
+    /** order/delOrder {order_sn}: removes an order that is over (rated, refunded or refused, complete or cancelled). */
+    private JsonObject delOrder(Request r) {
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "删除", "4", "7", "8", "9", "10", "11", "12");
+        if (no != null) {
+            return fail(no);
+        }
+        orders.get(currentUser(r).get("user_id").getAsInt()).remove(order);
+        return ok("删除成功", null);
+    }
+
+    /** backOrder/configBackReason {order_sn}: the reasons to choose from (seed "back_reasons"), for an order that may ask for after-sale. */
+    private JsonObject configBackReason(Request r) {
+        String no = refusal(r, myOrder(r), "申请售后", AFTER_SALE);
+        JsonObject data = new JsonObject();
+        data.add("config_back_reason", seed.get("back_reasons"));
+        return no != null ? fail(no) : ok("获取成功", data);
+    }
+
+    /**
+     * backOrder/refundApply {order_sn, back_reason (a key of seed "back_reasons"), back_desc, back_img (comma list of
+     * upload keys)}: the after-sale request, a refund before shipment or a return after, in review (status 5).
+     */
+    private JsonObject refundApply(Request r) {
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "申请售后", AFTER_SALE);
+        String reason = null;
+        for (JsonElement e : seed.getAsJsonArray("back_reasons")) {
+            reason = text(e.getAsJsonObject(), "key").equals(r.field("back_reason")) ? text(e.getAsJsonObject(), "show") : reason;
+        }
+        JsonArray images = uploadUrls(r.field("back_img"));
+        no = no != null ? no : reason == null ? "请选择售后原因" : images == null ? "图片上传失败，请重新上传" : null;
+        if (no != null) {
+            return fail(no);
+        }
+        JsonObject back = new JsonObject();
+        back.add("from", order.get("status"));
+        back.addProperty("apply_type", "2".equals(order.get("status").getAsString()) ? "仅退款" : "退货退款");
+        back.addProperty("back_reason", reason);
+        back.addProperty("back_desc", r.field("back_desc").trim());
+        back.add("back_img_arr", images);
+        back.addProperty("action_time", now());
+        back.add("refund_money_arr", price(order.getAsJsonObject("amounts").get("order_amount").getAsString()));
+        order.add("back_order", back);
+        setStatus(order, "5");
+        return ok("申请成功，请等待审核", null);
+    }
+
+    /** backOrder/getRefundData {order_sn}: the order's after-sale record, its state the order's while the refund is under way. */
+    private JsonObject refundData(Request r) {
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "查看售后");
+        if (no != null || !order.has("back_order")) {
+            return fail(no != null ? no : "没有售后记录");
+        }
+        JsonObject data = order.getAsJsonObject("back_order").deepCopy();
+        data.remove("from");
+        data.addProperty("back_status", refunding(order) ? order.get("status_str").getAsString() : "已撤销");
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        return ok("获取成功", result);
+    }
+
+    /** backOrder/cancelRefund {order_sn}: withdraws an after-sale request not yet settled; the order goes back to where it was. */
+    private JsonObject cancelRefund(Request r) {
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "取消退款", "5", "6");
+        if (no != null) {
+            return fail(no);
+        }
+        setStatus(order, order.getAsJsonObject("back_order").get("from").getAsString());
+        return ok("取消成功", null);
+    }
+
+    /** orderComment/configComment {}: the criteria to rate (seed "comment_criteria": key, show, max, default_val). */
+    private JsonObject configComment(Request r) {
+        JsonObject data = new JsonObject();
+        data.add("config", seed.get("comment_criteria"));
+        return currentUser(r) == null ? fail("请先登录") : ok("获取成功", data);
+    }
+
+    /**
+     * orderComment/addComment {order_sn, content, score_json ({key: stars} for each criterion), imgs (comma list of
+     * upload keys)}: rates a received order, which is then complete.
+     */
+    private JsonObject addComment(Request r) {
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "评价", "4");
+        JsonObject given;
+        try {
+            given = JsonParser.parseString(r.field("score_json")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            given = new JsonObject();
+        }
+        JsonArray scores = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("comment_criteria")) {
+            JsonObject score = e.getAsJsonObject().deepCopy();
+            int stars = parseInt(text(given, text(score, "key")), 0);
+            no = no != null || (stars >= 1 && stars <= score.get("max").getAsInt()) ? no : "请为" + text(score, "show") + "评分";
+            score.remove("default_val");
+            score.addProperty("value", String.valueOf(stars));
+            scores.add(score);
+        }
+        JsonArray images = uploadUrls(r.field("imgs"));
+        no = no != null ? no : r.field("content").trim().isEmpty() ? "请输入评价内容" : images == null ? "图片上传失败，请重新上传" : null;
+        if (no != null) {
+            return fail(no);
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("content", r.field("content").trim());
+        comment.add("img_arr", images);
+        comment.add("score_arr", scores);
+        comment.addProperty("time_show", now());
+        order.add("comment", comment);
+        setStatus(order, "11");
+        return ok("评价成功", null);
+    }
+
+    /** orderComment/getComment {order_sn, score_detail ("1" with the stars)}: the user's comment on the order; the shop has not answered it. */
+    private JsonObject getComment(Request r) {
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "查看评价");
+        if (no != null) {
+            return fail(no);
+        }
+        JsonObject comment = order.has("comment") ? order.getAsJsonObject("comment").deepCopy() : null;
+        if (comment != null && !"1".equals(r.field("score_detail"))) {
+            comment.remove("score_arr");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("is_main_comment", comment == null ? "0" : "1");
+        data.add("main_comment", comment);
+        data.addProperty("is_sub_comment", "0");
+        return ok("获取成功", data);
+    }
+
+    /** orderComment/delComment {order_sn}: the user deletes their comment on the order. */
+    private JsonObject delComment(Request r) {
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "删除评价");
+        if (no != null || !order.has("comment")) {
+            return fail(no != null ? no : "没有可删除的评价");
+        }
+        order.remove("comment");
+        return ok("删除成功", null);
+    }
+
+    /** shipping/getDeliveryInfo {order_sn}: the order's parcels, each wrapped as a result, with their tracks, newest entry first. */
+    private JsonObject deliveryInfo(Request r) {
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "查看物流");
+        if (no != null) {
+            return fail(no);
+        }
+        JsonArray parcels = new JsonArray();
+        JsonArray numbers = new JsonArray();
+        for (JsonElement e : order.has("parcels") ? order.getAsJsonArray("parcels") : new JsonArray()) {
+            parcels.add(ok("", e.getAsJsonObject()));
+            numbers.add(e.getAsJsonObject().get("show_nu"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("shipping_data", parcels);
+        data.add("invoice_no_arr", numbers);
+        return ok("获取成功", data);
+    }
+
+    /** orderShipping/getShippingInstructions {order_sn}: the seller's shipping instructions on the order. */
+    private JsonObject shippingInstructions(Request r) {
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "查看发货说明");
+        if (no != null || !order.has("instructions")) {
+            return fail(no != null ? no : "没有发货说明");
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", order.get("instructions"));
+        return ok("获取成功", data);
+    }
+
+    /** The sheet that order_download_url names (GET, opened in a browser): CSV, a row per goods line, then the amount to pay. */
+    private synchronized byte[] orderSheet(String orderSn) {
+        JsonObject order = anyOrder(orderSn);
+        if (order == null) {
+            return null;
+        }
+        StringBuilder csv = new StringBuilder("订单编号,").append(orderSn).append("\n商品,规格,单价,数量,金额\n");
+        for (JsonElement e : order.getAsJsonArray("lines")) {
+            JsonObject l = e.getAsJsonObject();
+            for (String key : new String[] {"goods_name", "goods_attr_str", "unit_price", "goods_number", "goods_price"}) {
+                csv.append('"').append(text(l, key).replace("\"", "\"\"")).append(key.equals("goods_price") ? "\"\n" : "\",");
+            }
+        }
+        return csv.append("应付金额,").append(order.getAsJsonObject("amounts").get("order_amount").getAsString()).append('\n')
+                .toString().getBytes(StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- app download (GET, the download_url of version/index)
@@ -1779,6 +2144,12 @@ public final class ShopServer {
             if (upload != null && "GET".equals(exchange.getRequestMethod())) {
                 String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(upload));
                 send(exchange, 200, type == null ? "application/octet-stream" : type, upload);
+                return;
+            }
+            byte[] sheet = "GET".equals(exchange.getRequestMethod()) && path.equals("order/print") ? orderSheet(
+                    new Request(path, exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), new byte[0]).field("order_sn")) : null;
+            if (sheet != null) {
+                send(exchange, 200, "text/csv; charset=utf-8", sheet);
                 return;
             }
             byte[] apk = "GET".equals(exchange.getRequestMethod()) ? apk(path) : null;
