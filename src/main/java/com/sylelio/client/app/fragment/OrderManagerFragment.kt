@@ -241,8 +241,8 @@ class OrderManagerFragment : BaseFragment<OrderManagerCallBack, OrderManagerPres
     var flag = ""
 
     override fun onGetOrderDataSuccess(data: OrderDetailModel?, action: String?) {
-        // "request" opens a payment screen; "back" copies the fetched status into the row in
-        // place, without reloading the list.
+        // "request" opens a payment screen; "back" copies the fetched status and remind flag into
+        // the row in place, without reloading the list.
         when (action) {
             "request" -> {
                 if (flag == "0") {
@@ -268,6 +268,7 @@ class OrderManagerFragment : BaseFragment<OrderManagerCallBack, OrderManagerPres
                 dataList[orderPosition].show_status_arr?.apply {
                     this.show = data?.order_data?.show?.show_status_arr?.show
                 }
+                dataList[orderPosition].is_remind_order = data?.order_data?.is_remind_order
                 adapter?.notifyDataSetChanged()
             }
         }

@@ -22,8 +22,8 @@ class OrderManagerPresenter : BasePresenter<OrderManagerCallBack>() {
      */
     fun getData(page: Int = 1, order_status: String = "1", time_start: String? = null, time_end: String? = null) {
         // With the defaults, this fetches page 1 with order_status "1" and no date range.
-        // time_start and time_end always go into the map, as null entries when not given.
-        val map = hashMapOf<String, Any?>(Pair("page", page), Pair("order_status", order_status), Pair("time_start", time_start), Pair("time_end", time_end))
+        // time_start and time_end always go into the map, empty when not given.
+        val map = hashMapOf<String, Any?>(Pair("page", page), Pair("order_status", order_status), Pair("time_start", time_start.orEmpty()), Pair("time_end", time_end.orEmpty()))
         HttpMethod.getInstance().getOrderList(ProgressSubscriber<BaseResult<BasePageResult<List<OrderListModel>>>>(object : SubscriberOnNextListener<BaseResult<BasePageResult<List<OrderListModel>>>> {
             override fun onSuccess(o: BaseResult<BasePageResult<List<OrderListModel>>>) {
                 // A null data falls back to an empty BasePageResult, so onSearchDataSuccess never

@@ -124,12 +124,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
     }
 
     internal val transList = arrayListOf<BaseResult<TransDataModel>>()
-    private val transAdapter: OrderTransAdapter by lazy {
-        OrderTransAdapter(
-            context,
-            transList
-        )
-    }
+    private val transAdapter: OrderTransAdapter by lazy(TransAdapterProvider(this))
     private val statusGroup2Arr = arrayListOf("2", "3", "4", "11")
     private val statusGroup1Arr = arrayListOf("0", "1", "5", "6", "7", "8", "9", "10")
     private val statusHintMap: Map<String, String> by lazy {
@@ -155,26 +150,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
      * second to confirmView2; any further labels are ignored. A key missing from the map leaves
      * both buttons hidden.
      */
-    private val confirmTextMap: Map<String, String> by lazy {
-        mapOf(
-            Pair("0", "取消订单,支付"),
-            Pair("1", "取消订单"),
-            Pair("2-0", "已催单,再来一单"),
-            Pair("2-1", "再来一单"),
-            Pair("3", "再来一单,评价"),
-            Pair("4", "再来一单,评价"),
-            Pair("5", "取消退款"),
-            Pair("6", ""),
-            Pair("7", "填写寄回物流单号"),
-            Pair("8", ""),
-            Pair("9", "再来一单"),
-            Pair("10", ""),
-            Pair("11", "上传转账记录,取消订单"),
-            Pair("98", "上传转账记录,取消订单"),
-            Pair("99", "确认收货")
-        )
-
-    }
+    private val confirmTextMap: Map<String, String> by lazy(ConfirmTextMapProvider)
     private var activity: FragmentActivity? = null
     private var mCountDownTimer: CountDownTimer? = null
     private var goPayLauncher: ActivityResultLauncher<Intent>? = null
@@ -311,9 +287,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
             orderDetailView.umengEvent("details_delete_comment", "删除评价")
             BaseUtil.showDialog(
                 activity, null, "确认删除评价吗?", "删除",
-                fun() {
-                    orderDetailPresenter?.delComment(orderNo)
-                })
+                DelCommentCallback(this))
         }
     }
 
@@ -340,8 +314,8 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
 
         // The status key "2" is split by remind state before lookup. is_remind_order() is appended
         // to it, falling back to "0" when order data is missing. For example, key "2" with
-        // is_remind_order() "1" gives "2-1", which maps to the single buy-again label. Every other
-        // key is looked up unchanged.
+        // is_remind_order() "1" gives "2-1", which maps to a greyed "已催单" and buy-again. Every
+        // other key is looked up unchanged.
         refreshConfirmUI(
             if ("2" == (data.order_data?.show?.show_status_arr?.key)) {
                 "${(data.order_data?.show?.show_status_arr?.key)}-${
@@ -396,8 +370,8 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
         showStatusArr ?: return
         findViewById<Group>(R.id.status1Group).visibility = View.GONE
         findViewById<Group>(R.id.status2Group).visibility = View.GONE
-        // A missing key becomes "-1", which hides both status groups. Keys "98" and "99" are in
-        // neither group, so they show no status area while still getting buttons.
+        // A missing key becomes "-1", which hides both status groups. A key in neither group, such
+        // as a cancelled order's, shows no status area.
         when (val key = showStatusArr.key ?: "-1") {
             "-1" -> {
             }
@@ -821,8 +795,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
                     fun() {
                         orderDetailPresenter?.cancelRefund(orderNo)
                     },
-                    fun() {
-                    })
+                    ConfirmClickCallback)
             }
             "上传转账记录" -> {
                 val intent = Intent(context, PaymentVoucherActivity::class.java)
