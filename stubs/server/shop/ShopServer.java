@@ -1154,12 +1154,9 @@ public final class ShopServer {
 
     /** order/findOrder {order_sn}: one of the user's orders, as OrderDetailModel. */
     private JsonObject findOrder(Request r) {
-        JsonObject user = currentUser(r);
-        if (user == null) {
-            return fail("请先登录");
-        }
-        JsonObject order = orderOf(user, r.field("order_sn"));
-        return order == null ? fail("订单不存在") : ok("获取成功", orderJson(order));
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "查看");
+        return no != null ? fail(no) : ok("获取成功", orderJson(order));
     }
 
     /** The order as the app reads it (OrderDetailModel keys), with the seconds left to pay counted from now. */
@@ -2223,13 +2220,10 @@ public final class ShopServer {
      * order string of the Alipay app pay, signed with this shop's RSA key).
      */
     private JsonObject appPay(Request r) {
-        JsonObject user = currentUser(r);
-        if (user == null) {
-            return fail("请先登录");
-        }
-        JsonObject order = orderOf(user, r.field("order_sn"));
-        if (order == null) {
-            return fail("订单不存在");
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "支付");
+        if (no != null) {
+            return fail(no);
         }
         if (!"0".equals(order.get("status").getAsString())) {
             return fail("该订单无需支付");
@@ -2286,13 +2280,10 @@ public final class ShopServer {
 
     /** order/checkIsPay {order_sn}: OrderPayStatusModel, pay_status "2" once the order is past paying and review, else "0". */
     private JsonObject checkIsPay(Request r) {
-        JsonObject user = currentUser(r);
-        if (user == null) {
-            return fail("请先登录");
-        }
-        JsonObject order = orderOf(user, r.field("order_sn"));
-        if (order == null) {
-            return fail("订单不存在");
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "查询支付");
+        if (no != null) {
+            return fail(no);
         }
         String status = order.get("status").getAsString();
         JsonObject pay = new JsonObject();
@@ -2302,13 +2293,10 @@ public final class ShopServer {
 
     /** pay/getTransferData {order_sn}: Transfer2Model, the amount of the order to pay and the shop's payee account. */
     private JsonObject transferData(Request r) {
-        JsonObject user = currentUser(r);
-        if (user == null) {
-            return fail("请先登录");
-        }
-        JsonObject order = orderOf(user, r.field("order_sn"));
-        if (order == null) {
-            return fail("订单不存在");
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "转账");
+        if (no != null) {
+            return fail(no);
         }
         if (!transferable(order)) {
             return fail("该订单无需支付");
@@ -2327,13 +2315,10 @@ public final class ShopServer {
      * save_key of an uploaded voucher picture, the voucher is kept and the order waits for review ("1").
      */
     private JsonObject transferConfirm(Request r) {
-        JsonObject user = currentUser(r);
-        if (user == null) {
-            return fail("请先登录");
-        }
-        JsonObject order = orderOf(user, r.field("order_sn"));
-        if (order == null) {
-            return fail("订单不存在");
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "转账");
+        if (no != null) {
+            return fail(no);
         }
         if (!transferable(order)) {
             return fail("该订单无需支付");
@@ -2352,13 +2337,10 @@ public final class ShopServer {
 
     /** order/getOrderTransferVoucher {order_sn}: OrderTransferVoucherModel, the urls of the order's vouchers. */
     private JsonObject transferVoucher(Request r) {
-        JsonObject user = currentUser(r);
-        if (user == null) {
-            return fail("请先登录");
-        }
-        JsonObject order = orderOf(user, r.field("order_sn"));
-        if (order == null) {
-            return fail("订单不存在");
+        JsonObject order = myOrder(r);
+        String no = refusal(r, order, "查看凭证");
+        if (no != null) {
+            return fail(no);
         }
         JsonObject data = new JsonObject();
         data.add("transfer_voucher_arr", voucherUrls(order));
