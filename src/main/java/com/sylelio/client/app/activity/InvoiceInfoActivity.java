@@ -70,7 +70,7 @@ public class InvoiceInfoActivity extends BaseActivity<InvoiceInfoCallBack, Invoi
             baseHeadView.setRightBtnText("删除").setRightBtnListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BaseUtil.INSTANCE.showDialog(InvoiceInfoActivity.this, "删除收货地址", "确定要删除收货地址吗？", "确认", new Function0<Unit>() {
+                    BaseUtil.INSTANCE.showDialog(InvoiceInfoActivity.this, "删除发票抬头", "确定要删除发票抬头吗？", "确认", new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
                             presenter.deleteInvoice(bean.getInvoiceId());

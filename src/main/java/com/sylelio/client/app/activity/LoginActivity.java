@@ -343,6 +343,9 @@ public class LoginActivity extends BaseActivity<LoginCallBack, LoginPrsenter> im
             }
             launcherThirdLogin.launch(intent);
         }else {
+            if (data.getUser().getCertificationStatus()==2){
+                EventBus.getDefault().post(new MessageWrap(7, ""));
+            }
             MyPreferenceManager.getInstance().setToken(data.getUser().getToken());
             MyPreferenceManager.getInstance().setUserInfo(new Gson().toJson(data.getUser()));
             finish();

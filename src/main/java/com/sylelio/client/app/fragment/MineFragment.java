@@ -408,8 +408,8 @@ public class MineFragment extends BaseFragment<MineCallBack, MinePrsenter>implem
         // Caches the response as JSON. loadUserInfo reads this stored copy back into
         // userInfoModel.
         this.userInfoModel = data;
-        loadUserInfo();
         MyPreferenceManager.getInstance().setUserInfo(new Gson().toJson(data));
+        loadUserInfo();
     }
 
 }

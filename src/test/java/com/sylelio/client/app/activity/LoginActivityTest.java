@@ -17,6 +17,7 @@ import com.sylelio.client.app.AppRunner;
 import com.sylelio.client.app.AppTest;
 import com.sylelio.client.app.TestShop;
 import com.sylelio.client.app.base.MyPreferenceManager;
+import com.sylelio.client.app.fragment.PurchaseFragment;
 import com.sylelio.client.app.model.UserInfoModel;
 
 import org.junit.Before;
@@ -185,11 +186,15 @@ public class LoginActivityTest extends AppTest {
         bindWeChat(app.click("rb_main_4"), "13800000061");
         assertEquals("该手机号或微信已绑定其他账号", toast());
         app.back();
+        TestShop.server().approveCertification("13800000061", "鲜果贸易有限公司");
         device("sharesdk", "openid", "wx-open-61", "unionid", "wx-union-61");
         app.click("tv_wx_login");
         assertTrue(app.current() instanceof MainActivity);
         assertEquals(userId, user().getUserId());
         assertEquals(user().getToken(), MyPreferenceManager.getInstance().getToken());
+        // a certified user's tab 1 turns to the purchase dashboard, as after the other logins
+        app.click("rb_main_1");
+        assertTrue(MainActivityTest.shown(app) instanceof PurchaseFragment);
     }
 
     @Test

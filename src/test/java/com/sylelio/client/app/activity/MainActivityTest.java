@@ -31,7 +31,7 @@ public class MainActivityTest extends AppTest {
         MyPreferenceManager.getInstance().setAlllowPrivaxtPolicy(true);
     }
 
-    private static Fragment shown(AppRunner app) {
+    static Fragment shown(AppRunner app) {
         for (Fragment f : ((MainActivity) app.current()).getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.fr_content && !f.isHidden()) {
                 return f;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -38,6 +39,16 @@ public class MineFragmentTest extends AppTest {
     private static Intent lastStarted(AppRunner app) {
         List<Intent> started = app.started();
         return started.get(started.size() - 1);
+    }
+
+    @Test
+    public void theFirstVisitAfterCertificationShowsTheCompany() throws Exception {
+        AppRunner app = mine("13700000031");
+        assertEquals(View.GONE, app.find("tv_company").getVisibility());
+        TestShop.server().approveCertification("13700000031", "鲜果贸易有限公司");
+        app.click("rb_main_2").click("rb_main_4");
+        assertEquals(View.VISIBLE, app.find("tv_company").getVisibility());
+        assertEquals("鲜果贸易有限公司", ((TextView) app.find("tv_company")).getText().toString());
     }
 
     @Test
