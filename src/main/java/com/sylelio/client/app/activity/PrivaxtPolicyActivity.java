@@ -1,7 +1,6 @@
 package com.sylelio.client.app.activity;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.sylelio.client.app.R;
@@ -9,9 +8,7 @@ import com.sylelio.client.app.base.BaseActivity;
 import com.sylelio.client.app.base.MyApplication;
 import com.sylelio.client.app.base.MyPreferenceManager;
 import com.sylelio.client.app.callback.PrivaxtPolicyCallBack;
-import com.sylelio.client.app.model.UrlConfigModel;
 import com.sylelio.client.app.prsenter.PrivaxtPolicyPrsenter;
-import com.sylelio.client.app.util.ToastUtils;
 import com.sylelio.client.app.view.BaseHeadView;
 
 /**
@@ -29,20 +26,6 @@ public class PrivaxtPolicyActivity extends BaseActivity<PrivaxtPolicyCallBack, P
     protected void intView() {
         BaseHeadView baseHeadView = findViewById(R.id.in_title);
         baseHeadView.setTitleText("用户协议和隐私政策").setBackGone();
-        findViewById(R.id.tv_agreement).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                UrlConfigModel config = MyPreferenceManager.getInstance().getUrlConfig();
-                openArticle("用户协议", config == null ? null : config.getArticlePact());
-            }
-        });
-        findViewById(R.id.tv_policy).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                UrlConfigModel config = MyPreferenceManager.getInstance().getUrlConfig();
-                openArticle("隐私政策", config == null ? null : config.getArticleAgreement());
-            }
-        });
         findViewById(R.id.tv_agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,19 +44,6 @@ public class PrivaxtPolicyActivity extends BaseActivity<PrivaxtPolicyCallBack, P
                 finishAffinity();
             }
         });
-    }
-
-    // The config is loaded by MainActivity, so at first start it may not be there yet.
-    private void openArticle(String title, String url) {
-        if (TextUtils.isEmpty(url)) {
-            ToastUtils.showToast(context, "暂未获取到数据");
-            return;
-        }
-        Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("title", title);
-        intent.putExtra("share", false);
-        intent.putExtra("url", url);
-        startActivity(intent);
     }
 
     @Override
