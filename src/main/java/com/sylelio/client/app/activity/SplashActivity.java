@@ -37,7 +37,7 @@ public class SplashActivity extends BaseSActivity<SplashCallBack, SplashPrsenter
     RelativeLayout rel;
 
     @BindView(R.id.iv_next)
-    ImageView ivNext;
+    TextView ivNext;
 
     private CountDownTimer timer;
     private ActivityResultLauncher launcher;

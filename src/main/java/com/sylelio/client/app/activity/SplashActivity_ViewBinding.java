@@ -52,7 +52,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_next, "field 'ivNext' and method 'onClick'");
-    target.ivNext = Utils.castView(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
+    target.ivNext = Utils.castView(view, R.id.iv_next, "field 'ivNext'", TextView.class);
     ivNextClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

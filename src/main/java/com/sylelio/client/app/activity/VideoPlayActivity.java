@@ -28,7 +28,7 @@ public class VideoPlayActivity extends RxFragmentActivity {
     @BindView(R.id.vv)
     VideoView videoView;
     @BindView(R.id.iv_play)
-    ImageView ivPlay;
+    View ivPlay;
     public static final String INTENT_URL = "url";
 
     Context mContext = VideoPlayActivity.this;

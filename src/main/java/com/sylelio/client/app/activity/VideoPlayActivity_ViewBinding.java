@@ -29,7 +29,7 @@ public class VideoPlayActivity_ViewBinding implements Unbinder {
 
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.base_title_left_img, "field 'ivBack'", ImageView.class);
     target.videoView = Utils.findRequiredViewAsType(source, R.id.vv, "field 'videoView'", VideoView.class);
-    target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", View.class);
   }
 
   @Override

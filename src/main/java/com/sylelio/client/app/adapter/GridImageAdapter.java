@@ -109,7 +109,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView mImg;
-        ImageView mIvDel;
+        TextView mIvDel;
         TextView tvDuration;
         View addView;
 

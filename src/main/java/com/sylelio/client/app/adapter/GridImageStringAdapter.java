@@ -140,14 +140,14 @@ public class GridImageStringAdapter extends RecyclerView.Adapter<GridImageString
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView mImg;
-        ImageView mIvDel;
+        TextView mIvDel;
         TextView tvDuration;
         View addView;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mImg = (ImageView) itemView.findViewById(R.id.fiv);
-            mIvDel = (ImageView) itemView.findViewById(R.id.iv_del);
+            mIvDel = (TextView) itemView.findViewById(R.id.iv_del);
             tvDuration = itemView.findViewById(R.id.tv_duration);
             addView = itemView.findViewById(R.id.rl_add);
         }

@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment<HomeCallBack, HomePrsenter> imple
     @BindView(R.id.iv_cover)
     ImageView ivCover;
     @BindView(R.id.iv_play)
-    ImageView ivPlay;
+    TextView ivPlay;
     @BindView(R.id.tv_name)
     TextView tvName;
     @BindView(R.id.tv_bussiness_enter)

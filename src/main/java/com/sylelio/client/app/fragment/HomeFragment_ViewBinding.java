@@ -68,7 +68,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.relVv = Utils.findRequiredViewAsType(source, R.id.rel_vv, "field 'relVv'", RelativeLayout.class);
     target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onClick'");
-    target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+    target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", TextView.class);
     ivPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

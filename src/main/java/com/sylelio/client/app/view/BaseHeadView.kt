@@ -20,7 +20,7 @@ import com.sylelio.client.app.R
  */
 class BaseHeadView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    private val backView: ImageView
+    private val backView: TextView
     private val titleView: TextView
     private val rightTextView: TextView
     private val rightImageView: ImageView

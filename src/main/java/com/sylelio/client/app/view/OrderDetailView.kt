@@ -883,12 +883,12 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
             // file_type "2" marks a video: it gets a play badge and opens the player. Other files
             // are images and are collected into imgPath for the pager.
             if (image.file_type == "2") {
-                layoutView?.findViewById<ImageView>(R.id.playImageView)?.visibility = View.VISIBLE
+                layoutView?.findViewById<View>(R.id.playImageView)?.visibility = View.VISIBLE
             } else {
                 image.show_src?.let {
                     imgPath.add(it)
                 }
-                layoutView?.findViewById<ImageView>(R.id.playImageView)?.visibility = View.GONE
+                layoutView?.findViewById<View>(R.id.playImageView)?.visibility = View.GONE
             }
             layoutView?.findViewById<NiceImageView>(R.id.imgNiceImageView)?.let {
                 Glide.with(context)
@@ -975,7 +975,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
                     image?.let {
                         imgPath.add(it)
                     }
-                    layoutView?.findViewById<ImageView>(R.id.playImageView)?.visibility = View.GONE
+                    layoutView?.findViewById<View>(R.id.playImageView)?.visibility = View.GONE
                     layoutView?.findViewById<NiceImageView>(R.id.imgNiceImageView)?.let {
                         Glide.with(context)
                             .load(image)
