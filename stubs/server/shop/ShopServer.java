@@ -41,8 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -1776,6 +1774,63 @@ public final class ShopServer {
         return bytes.toByteArray();
     }
 
+    // ---------------------------------------------------------------- pages and pictures (GET, the pages and pictures that the seed names)
+
+    /**
+     * The HTML page at this path, else null: article/info and article/contract show the seed's article or contract
+     * with this id; the paths of seed "pages" show their title and text, then article/category the list of articles
+     * and download/app the link to the installer of the latest version.
+     */
+    private synchronized byte[] webPage(String path, String id) {
+        if (path.equals("article/info") || path.equals("article/contract")) {
+            boolean info = path.equals("article/info");
+            JsonObject item = null;
+            for (JsonElement e : seed.getAsJsonArray(info ? "articles" : "contracts")) {
+                item = text(e.getAsJsonObject(), info ? "article_id" : "contract_id").equals(id) ? withBaseUrl(e.getAsJsonObject()) : item;
+            }
+            return item == null ? null : html(text(item, "title"), info
+                    ? "<p>" + escape(text(item, "author")) + "</p><img src=\"" + escape(text(item, "file_url_str")) + "\" alt=\"\">"
+                    : "<p>" + escape(text(item, "time_str")) + "</p>");
+        }
+        JsonObject page = seed.getAsJsonObject("pages").getAsJsonObject("/" + path);
+        if (page == null) {
+            return null;
+        }
+        StringBuilder body = new StringBuilder("<p>").append(escape(text(page, "text"))).append("</p>");
+        if (path.equals("article/category")) {
+            body.append("<ul>");
+            for (JsonElement e : seed.getAsJsonArray("articles")) {
+                JsonObject article = withBaseUrl(e.getAsJsonObject());
+                body.append("<li><a href=\"").append(escape(text(article, "click_url"))).append("\">")
+                        .append(escape(text(article, "title"))).append("</a></li>");
+            }
+            body.append("</ul>");
+        } else if (path.equals("download/app")) {
+            String latest = escape(latestVersion.get("version").getAsString());
+            body.append("<p><a href=\"").append(baseUrl).append("download/app-").append(latest).append(".apk\">").append(latest).append("</a></p>");
+        }
+        return html(text(page, "title"), body.toString());
+    }
+
+    private static byte[] html(String title, String body) {
+        return ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
+                + escape(title) + "</title></head>\n<body><h1>" + escape(title) + "</h1>" + body + "</body></html>\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The picture at this path (a .png of stubs/server/images/, on the class path under /images/), else null. */
+    private static byte[] image(String path) throws IOException {
+        if (!path.matches("[\\w/-]+\\.png")) {
+            return null;
+        }
+        try (InputStream in = ShopServer.class.getResourceAsStream("/images/" + path)) {
+            return in == null ? null : in.readAllBytes();
+        }
+    }
+
     // ---------------------------------------------------------------- voice orders (jobs 28-30)
 
     /** oss/voiceUpload (multipart: prefix, file): keeps the file; it is then served at url. */
@@ -1880,7 +1935,7 @@ public final class ShopServer {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZONE).format(Instant.now());
     }
 
     private static int parseInt(String value, int fallback) {
@@ -2550,6 +2605,17 @@ public final class ShopServer {
             byte[] apk = "GET".equals(exchange.getRequestMethod()) ? apk(path) : null;
             if (apk != null) {
                 send(exchange, 200, "application/vnd.android.package-archive", apk);
+                return;
+            }
+            byte[] page = "GET".equals(exchange.getRequestMethod()) ? webPage(path,
+                    new Request(path, exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), new byte[0]).field("id")) : null;
+            if (page != null) {
+                send(exchange, 200, "text/html; charset=utf-8", page);
+                return;
+            }
+            byte[] image = "GET".equals(exchange.getRequestMethod()) ? image(path) : null;
+            if (image != null) {
+                send(exchange, 200, URLConnection.guessContentTypeFromName(path), image);
                 return;
             }
             Handler handler = routes.get(path);
