@@ -3,7 +3,6 @@ package com.sylelio.client.app.activity;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 

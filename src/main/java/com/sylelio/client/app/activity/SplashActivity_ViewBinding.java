@@ -1,7 +1,6 @@
 package com.sylelio.client.app.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
