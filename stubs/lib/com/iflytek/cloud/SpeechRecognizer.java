@@ -99,6 +99,16 @@ public class SpeechRecognizer {
         return session != null;
     }
 
+    /** Ends a running session without reporting to its listener, and lets the recognizer go. */
+    public boolean destroy() {
+        Session s = session;
+        session = null;
+        if (s != null) {
+            s.cancel();
+        }
+        return true;
+    }
+
     private static long parseMs(String value, long fallback) {
         if (value == null) {
             return fallback;
@@ -241,6 +251,15 @@ public class SpeechRecognizer {
             session = null;
             log("no speech for the VAD time, listening ended");
             finish(true);
+        }
+
+        /** Ends recording and closes the file, reporting nothing. */
+        void cancel() {
+            main.removeCallbacks(this);
+            stopMicrophone();
+            synchronized (this) {
+                close();
+            }
         }
 
         /** Ends recording, completes the WAV file and reports the outcome. */

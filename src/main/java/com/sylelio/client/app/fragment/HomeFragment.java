@@ -222,6 +222,7 @@ public class HomeFragment extends BaseFragment<HomeCallBack, HomePrsenter> imple
                     ivPlay.setVisibility(View.GONE);
                     videoView.start();
                 } else {
+                    isLoopPlay = false;
                     videoView.pause();
                     ivPlay.setVisibility(View.VISIBLE);
                 }

@@ -96,7 +96,7 @@ public class MineFragment extends BaseFragment<MineCallBack, MinePrsenter>implem
 
     /**
      * Creates the single share popup and wires its buttons. It must run before a lin_mine_share
-     * tap, which calls showAtLocation on this popupWindow and inflate.
+     * tap, which calls showAtLocation on this popupWindow.
      */
     private void initSharePop() {
         inflate = View.inflate(getContext(), R.layout.pop_share, null);
@@ -147,9 +147,9 @@ public class MineFragment extends BaseFragment<MineCallBack, MinePrsenter>implem
             @Override
             public void onClick(View v) {
 
-                    // The download link is the shared page URL. When it is empty, a toast is shown
+                    // The download link is the shared page URL. When it is missing, a toast is shown
                     // and the popup stays open.
-                    if (!MyPreferenceManager.getInstance().getUrlConfig().getDownloadApp().isEmpty()){
+                    if (MyPreferenceManager.getInstance().getUrlConfig() != null && !TextUtils.isEmpty(MyPreferenceManager.getInstance().getUrlConfig().getDownloadApp())){
                         goshare(view
                                 ,"提供乳山牡蛎、乳山生蚝、乳山牡蛎在线采购、海产品批发，更有语音下单一对一专属客服为您服务"
                                 ,"灯塔水母APP"
@@ -300,7 +300,7 @@ public class MineFragment extends BaseFragment<MineCallBack, MinePrsenter>implem
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black_t80)));/**点击外部关闭窗口*/
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         popupWindow.showAsDropDown(view, 100, 100);
         rel_phone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -398,7 +398,7 @@ public class MineFragment extends BaseFragment<MineCallBack, MinePrsenter>implem
                 break;
             case R.id.lin_mine_share:
                 // Reuses the popup built in initSharePop, shown full screen from the bottom.
-                popupWindow.showAtLocation(inflate, Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }

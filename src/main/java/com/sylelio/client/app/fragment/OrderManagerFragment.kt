@@ -191,8 +191,9 @@ class OrderManagerFragment : BaseFragment<OrderManagerCallBack, OrderManagerPres
 
     override fun onSearchDataSuccess(data: BasePageResult<List<OrderListModel>>) {
         isFirst = false
-        // Only a pull-to-refresh resets paging and drops old rows; a load-more result is appended.
-        if (contentView.refreshLayout.isRefreshing) {
+        // Only page 1 (a pull-to-refresh) resets paging and drops old rows; a load-more result is
+        // appended.
+        if (contentView.refreshLayout.isRefreshing || data.current_page == 1) {
             currentPage = 1
             dataList.clear()
         }
@@ -284,7 +285,7 @@ class OrderManagerFragment : BaseFragment<OrderManagerCallBack, OrderManagerPres
         this.startDate = startDate?.let {
             val toLong = startDate.toLong() / 1000
             toLong
-        }.toString()
+        }?.toString()
 
         // Millisecond timestamps become seconds, and the end moves to the last second of its day:
         // 1700000000000 becomes 1700000000, plus 86399 gives 1700086399.
@@ -292,7 +293,7 @@ class OrderManagerFragment : BaseFragment<OrderManagerCallBack, OrderManagerPres
             val longDate = endDate.toLong()
             val toLong = (longDate / 1000) + 86399
             toLong
-        }.toString()
+        }?.toString()
         contentView.refreshLayout.startRefresh()
     }
 

@@ -437,7 +437,7 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black_t80)));
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         popupWindow.showAsDropDown(view, 100, 100);
         relPhone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -518,8 +518,13 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
 
     @Override
     public void orderError() {
-        // On failure the list is left as it was and the empty view is shown over it.
+        // On failure the list is left as it was and the empty view is shown over it. A failed
+        // load-more is ended and its page asked for again by the next one.
         bsrl.stopRefresh();
+        if (page > 1) {
+            page--;
+            rvOrder.loadMoreFinish(false, true);
+        }
         linEmpty.setVisibility(View.VISIBLE);
     }
 

@@ -395,7 +395,9 @@ public class VoiceOrderFragment extends BaseFragment<VoiceOrderCallBack, VoiceOr
         @Override
         public void onEndOfSpeech() {
             // The recognizer has ended input on its own, so this mirrors the release path: stop,
-            // then check the file after 2 s.
+            // then check the file after 2 s. An end reported after the user's own stop is left alone.
+            if (linRecording.getVisibility() != View.VISIBLE)
+                return;
             ToastUtils.showToast(getActivity(),"长时间未说话，已自动断开语音录入");
             linPlayer.setVisibility(View.VISIBLE);relContent.setVisibility(View.VISIBLE);
             mIat.stopListening();
@@ -422,6 +424,12 @@ public class VoiceOrderFragment extends BaseFragment<VoiceOrderCallBack, VoiceOr
 
         @Override
         public void onError(SpeechError speechError) {
+            // The session has ended: the user is told, and the recording panel gives way.
+            ToastUtils.showToast(getActivity(),speechError.getPlainDescription(true));
+            if(countDownTimer!=null)
+                countDownTimer.cancel();
+            linRecording.setVisibility(View.INVISIBLE);
+            linNotice.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -512,13 +520,18 @@ public class VoiceOrderFragment extends BaseFragment<VoiceOrderCallBack, VoiceOr
     }
 
     /**
-     * Removes the refresh loop before closing the media, so the loop cannot query the player after
-     * it is closed.
+     * Removes the refresh loop and the timers before closing the media, so none of them can query
+     * the player or the views after they are gone.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacks(mRunnable);
+        if(countDownTimer!=null)
+            countDownTimer.cancel();
+        if(timer!=null)
+            timer.cancel();
+        mIat.destroy();
         mMyBinder.closeMedia();
         getActivity().unbindService(mServiceConnection);
     }

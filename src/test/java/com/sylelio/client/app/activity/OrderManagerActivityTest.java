@@ -7,12 +7,16 @@ import static com.sylelio.client.app.activity.Orders.sn;
 import static com.sylelio.client.app.activity.Orders.tap;
 import static com.sylelio.client.app.activity.Orders.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sylelio.client.app.AppRunner;
@@ -20,12 +24,15 @@ import com.sylelio.client.app.AppTest;
 import com.sylelio.client.app.R;
 import com.sylelio.client.app.TestShop;
 import com.sylelio.client.app.ViewAnimations;
+import com.sylelio.client.app.view.BaseSwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs 31 and 35: the order history ("历史货单"), by status tab and date range, and its row actions. */
 @Config(qualifiers = "w360dp-h800dp", shadows = ViewAnimations.class)
@@ -64,6 +71,27 @@ public class OrderManagerActivityTest extends AppTest {
 
         assertEquals(sn, text(((ViewGroup) tab(app, 1).findViewById(R.id.recyclerView)).getChildAt(0), "orderNoText"));
         assertEquals(View.VISIBLE, tab(app, 2).findViewById(R.id.emptyView).getVisibility());
+
+        // a refresh whose answer comes after the user left the app still replaces the list
+        RecyclerView list = tab(app, 0).findViewById(R.id.recyclerView);
+        int rows = list.getAdapter().getItemCount();
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (TestShop.server()) {
+                held.countDown();
+                try {
+                    answer.await();
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }).start();
+        held.await();
+        ((BaseSwipeRefreshLayout) tab(app, 0).findViewById(R.id.refreshLayout)).startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        new Handler(Looper.getMainLooper()).postDelayed(answer::countDown, 100);
+        app.leaveAndReturn();
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -74,6 +74,9 @@ public class HomeFragmentTest extends AppTest {
             app.click("vv");
             assertTrue(!video.isPlaying());
             assertEquals(View.VISIBLE, visibility(app, "iv_play"));
+            // paused by the user, it stays paused when the app comes back
+            app.leaveAndReturn();
+            assertTrue(!video.isPlaying());
         } finally {
             TestShop.server().withdrawAd("品牌宣传片");
         }

@@ -85,6 +85,10 @@ public class MineFragmentTest extends AppTest {
             assertEquals("分享数据获取失败", ShadowToast.getTextOfLatestToast());
             app.click("tv_cancel").click("lin_mine_feedbook");
             assertEquals("暂无意见反馈电话", ShadowToast.getTextOfLatestToast());
+            // a config without the link at all
+            TestShop.server().setConfig("download_app", null);
+            AppRunner.launch().click("rb_main_4").click("lin_mine_share").click("tv_qq");
+            assertEquals("分享数据获取失败", ShadowToast.getTextOfLatestToast());
         } finally {
             TestShop.server().setConfig("download_app", url);
             TestShop.server().setConfig("feedback", feedback);

@@ -143,6 +143,17 @@ public class PurchaseFragmentTest extends AppTest {
         assertEquals("11", text(app, "tv_order_count"));
         assertEquals(10, rows(app));
         RecyclerView list = (RecyclerView) view(app, "rv_order");
+        // a load-more that fails is asked for again by the next scroll to the end
+        TestShop.server().setOffline(true);
+        try {
+            list.smoothScrollToPosition(11);
+            app.settle();
+        } finally {
+            TestShop.server().setOffline(false);
+        }
+        assertEquals(10, rows(app));
+        list.scrollToPosition(0);
+        app.settle();
         list.smoothScrollToPosition(11);
         app.settle();
         assertEquals(11, rows(app));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -135,6 +136,16 @@ public class VoiceOrderFragmentTest extends AppTest {
         app.runFor(2500);
         assertEquals("0:10", text(app, R.id.tv_voice_time));
         assertEquals(View.VISIBLE, view(app, R.id.lin_operate).getVisibility());
+    }
+
+    @Test
+    public void leavingTheAppWhileTheRecordingIsCheckedEndsItsTimers() throws Exception {
+        Voice.phone(true);
+        AppRunner app = Voice.voiceTab("13900000284");
+        Voice.hold(app, view(app, R.id.tv_recording), 1500);
+        Activity main = app.current();
+        app.key(KeyEvent.KEYCODE_BACK).key(KeyEvent.KEYCODE_BACK).runFor(3000);
+        assertTrue(main.isDestroyed());
     }
 
     @Test
