@@ -110,8 +110,8 @@ public class CustomerServiceActivity extends BaseActivity<CustomerServiceCallBac
         popupWindow.setFocusable(true);
         //设置窗体背景
         popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black_t80)));
-        // The content is anchored to the bottom of the screen.
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        // The content is anchored to the bottom of the screen, on the activity's window.
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         popupWindow.showAsDropDown(view, 100, 100);
         //设置控件点击事件
         relPhone.setOnClickListener(new View.OnClickListener() {

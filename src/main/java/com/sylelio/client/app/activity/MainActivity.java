@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity<MainCallBack, MainPrsenter> imple
         switch (view.getId()) {
             case R.id.iv_more:
                 umengEvent("nav_flash", "快捷入口");
-                popupWindow.showAtLocation(inflate, Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.rb_main_1:
                 showFragment(1);
@@ -381,6 +381,8 @@ public class MainActivity extends BaseActivity<MainCallBack, MainPrsenter> imple
                         rbMain3.setChecked(false);
                         ToastUtils.showToast(context,"认证中，请耐心等待");
                     }
+                }else {
+                    rbMain3.setChecked(false);
                 }
                 break;
             case R.id.rb_main_4:
@@ -398,7 +400,8 @@ public class MainActivity extends BaseActivity<MainCallBack, MainPrsenter> imple
     /**
      * Hides every created fragment, then adds or shows one, all in one transaction. All buttons
      * are reset and only the chosen one is checked. An unknown ID leaves everything hidden and
-     * unchecked. commit() throws if called after the activity's state has been saved.
+     * unchecked. The commit may come while another screen covers this one (a login posting type
+     * 7), after the state has been saved, so it allows the state loss.
      */
     public void showFragment(int fragmentID) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -466,7 +469,7 @@ public class MainActivity extends BaseActivity<MainCallBack, MainPrsenter> imple
                 break;
         }
 
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void showHomeFragment(){

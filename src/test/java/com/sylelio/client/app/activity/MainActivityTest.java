@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,7 +21,12 @@ import com.sylelio.client.app.fragment.PurchaseFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Deque;
 
 /** MainActivity's tabs and job 72, from the launcher of an app whose policy was accepted. */
 public class MainActivityTest extends AppTest {
@@ -63,6 +69,18 @@ public class MainActivityTest extends AppTest {
         assertTrue(app.current() instanceof MainActivity);
         app.click("rb_main_1");
         assertTrue(shown(app) instanceof PurchaseFragment);
+    }
+
+    @Test
+    public void aCertifiedLoginUnderTheStoppedMainTurnsItToTabOne() throws Exception {
+        TestShop.server().approveCertification("13900000002", "鲜果贸易有限公司");
+        AppRunner app = AppRunner.launch().click("rb_main_2").click("rb_main_3");
+        // Android stops the main screen under the login screen (AppRunner only pauses it)
+        Object main = new ArrayList<>((Deque<?>) ReflectionHelpers.getField(app, "stack")).get(1);
+        ((ActivityController<?>) ReflectionHelpers.getField(main, "controller")).stop();
+        app.login("13900000002");
+        assertTrue(((RadioButton) app.find("rb_main_1")).isChecked());
+        assertFalse(shown(app) instanceof FindFragment);
     }
 
     @Test
