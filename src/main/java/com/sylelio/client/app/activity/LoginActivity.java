@@ -99,13 +99,14 @@ public class LoginActivity extends BaseActivity<LoginCallBack, LoginPrsenter> im
                 finish();
             }
         });
-        // Each option is only ever made visible here, never hidden. A status other than 1 leaves
-        // the view as the layout defines it. The shared row is shown if either option is on.
-        if (MyPreferenceManager.getInstance().getUrlConfig().getLoginWechatAppStatus()==1){
+        // Each option is only ever made visible here, never hidden. A status other than 1, or no
+        // config yet, leaves the view as the layout defines it. The shared row is shown if either
+        // option is on.
+        if (MyPreferenceManager.getInstance().getUrlConfig()!=null&&MyPreferenceManager.getInstance().getUrlConfig().getLoginWechatAppStatus()==1){
             tvWxLogin.setVisibility(View.VISIBLE);
             linOtherLogin.setVisibility(View.VISIBLE);
         }
-        if (MyPreferenceManager.getInstance().getUrlConfig().getLoginOneAppStatus()==1){
+        if (MyPreferenceManager.getInstance().getUrlConfig()!=null&&MyPreferenceManager.getInstance().getUrlConfig().getLoginOneAppStatus()==1){
             tvFastLogin.setVisibility(View.VISIBLE);
             linOtherLogin.setVisibility(View.VISIBLE);
         }
@@ -283,8 +284,8 @@ public class LoginActivity extends BaseActivity<LoginCallBack, LoginPrsenter> im
 
     private void wxLogin() {
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
-        // The activity is handed to ShareSDK before showUser starts authorization. Errors are only
-        // printed and cancel does nothing, so neither gives the user feedback.
+        // The activity is handed to ShareSDK before showUser starts authorization. Errors are
+        // printed and told to the user; cancel does nothing.
         ShareSDK.setActivity(this);
         wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
@@ -301,6 +302,7 @@ public class LoginActivity extends BaseActivity<LoginCallBack, LoginPrsenter> im
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 throwable.printStackTrace();
+                runOnUiThread(() -> ToastUtils.showToast(context, "微信授权失败"));
             }
 
             @Override
@@ -329,11 +331,15 @@ public class LoginActivity extends BaseActivity<LoginCallBack, LoginPrsenter> im
     /**
      * Without a user, the openid and unionid go to BindPhoneActivity, plus nickname and avatar
      * when WeChat supplied a PlatformDb. With a user, the token and user JSON are stored and the
-     * screen closes.
+     * screen closes. An answer without data logs nobody in.
      */
     @Override
     public void thirdSuccess(ThirdLoginModel data) {
-        if (data==null||data.getUser()==null){
+        if (data==null){
+            ToastUtils.showToast(context, "登录失败");
+            return;
+        }
+        if (data.getUser()==null){
             Intent intent = new Intent(context, BindPhoneActivity.class);
             intent.putExtra("openid",data.getOpenid());
             intent.putExtra("unionid",data.getUnionid());

@@ -45,6 +45,7 @@ public class VerificationCodeActivity extends BaseActivity<VerificationCodeCallB
     TextView tvTime;
     private String phone;
     SmsReciver reciver;
+    private CountDownTimer countDownTimer;
 
     @Override
     public VerificationCodePrsenter initPresenter() {
@@ -128,11 +129,11 @@ public class VerificationCodeActivity extends BaseActivity<VerificationCodeCallB
     }
 
     /**
-     * Each call starts a new, independent 60 s timer, and no reference to it is kept. The tick
+     * Each call starts a new 60 s timer, kept so that destroying the screen cancels it. The tick
      * text uses integer division, e.g. 59999 ms becomes "59秒…".
      */
     private void countDown() {
-        new CountDownTimer( 60000,1000) {
+        countDownTimer = new CountDownTimer( 60000,1000) {
             @Override
             public void onTick(long l) {
                 tvTime.setText( l/1000 + "秒后可重新获取短信");
@@ -194,6 +195,15 @@ public class VerificationCodeActivity extends BaseActivity<VerificationCodeCallB
     @Override
     public void smsError(BaseResult<String> s) {
         ToastUtils.showToast(context,s.getMsg());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reciver != null) {
+            unregisterReceiver(reciver);
+        }
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
 

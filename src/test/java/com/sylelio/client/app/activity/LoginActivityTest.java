@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -105,6 +106,18 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void anSmsArrivingAfterTheCodeScreenIsClosedSendsNoLogin() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
+        AppRunner app = AppRunner.launch().click("rb_main_4")
+                .type("et_phone", "13800000044").click("rdb").click("tv_verify").click("iv_close");
+        assertTrue(app.current() instanceof LoginActivity);
+        String code = TestShop.server().lastSmsCode("13800000044");
+        app.current().sendBroadcast(smsReceived("您的登录验证码为" + code));
+        app.settle();
+        assertEquals("no login is sent with it", code, TestShop.server().lastSmsCode("13800000044"));
+    }
+
+    @Test
     public void theCodeCanBeSentAgainAfterAMinute() throws Exception {
         AppRunner app = AppRunner.launch().click("rb_main_4")
                 .type("et_phone", "13800000043").click("rdb").click("tv_verify");
@@ -115,6 +128,22 @@ public class LoginActivityTest extends AppTest {
         app.click("tv_time");
         assertTrue(time.getText().toString().endsWith("秒后可重新获取短信"));
         app.type("et_code", TestShop.server().lastSmsCode("13800000043"));
+        assertTrue(app.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void withoutTheConfigTheLoginScreenOffersSmsLoginAlone() throws Exception {
+        TestShop.server().setOffline(true);
+        AppRunner app;
+        try {
+            app = AppRunner.launch();
+        } finally {
+            TestShop.server().setOffline(false);
+        }
+        app.click("rb_main_4");
+        assertTrue(app.current() instanceof LoginActivity);
+        assertEquals(View.GONE, app.find("lin_other_login").getVisibility());
+        app.login("13800000045");
         assertTrue(app.current() instanceof MainActivity);
     }
 
