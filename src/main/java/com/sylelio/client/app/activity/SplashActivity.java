@@ -147,4 +147,10 @@ public class SplashActivity extends BaseSActivity<SplashCallBack, SplashPrsenter
     protected int getResLayout() {
         return R.layout.activity_splash;
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.sylelio.client.app.AppRunner;
@@ -15,6 +16,10 @@ import com.sylelio.client.app.AppTest;
 import com.sylelio.client.app.base.MyPreferenceManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Jobs 1 and 2: the first-launch guide and the privacy policy, from the launcher. */
 public class SplashActivityTest extends AppTest {
@@ -55,6 +60,15 @@ public class SplashActivityTest extends AppTest {
         assertTrue(policy.isFinishing());
         assertNull("no screen was opened after it", shadowOf(policy).getNextStartedActivity());
         assertFalse(app.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void leavingWithinTheFirstSecondOpensNothing() throws Exception {
+        MyPreferenceManager.getInstance().setFirstUse(false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
