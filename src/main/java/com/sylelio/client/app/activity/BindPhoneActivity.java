@@ -42,6 +42,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhoneCallBack, BindPhone
     private String head;//图片地址
     private String openId;
     private String unionId;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -72,11 +73,11 @@ public class BindPhoneActivity extends BaseActivity<BindPhoneCallBack, BindPhone
     }
 
      /**
-      * A new 60 s timer ticks every second. The label shows whole seconds left, so 59400 ms shows
-      * 59.
+      * A new 60 s timer ticks every second, until it ends or the screen is destroyed. The label
+      * shows whole seconds left, so 59400 ms shows 59.
       */
      private void countDown() {
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvSendCode.setText(millisUntilFinished / 1000 + "秒后可重新获取短信");
@@ -180,6 +181,14 @@ public class BindPhoneActivity extends BaseActivity<BindPhoneCallBack, BindPhone
     @Override
     public void uploadError(String s) {
         presenter.bindPhone(2, openId, unionId, etPhone.getText().toString().trim(), etCode.getText().toString().trim(), nickName,head);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }

@@ -30,6 +30,7 @@ public class UpdatePhoneActivity extends BaseActivity<UpdatePhoneCallBack, Updat
     EditText etCode;
     @BindView(R.id.tv_send_code)
     TextView tvSendCode;
+    private CountDownTimer countDownTimer;
 
     @Override
     public UpdatePhonePrsenter initPresenter() {
@@ -54,7 +55,7 @@ public class UpdatePhoneActivity extends BaseActivity<UpdatePhoneCallBack, Updat
      * 倒计时
      */
     private void countDown(){
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvSendCode.setText(millisUntilFinished / 1000 + "秒后可重新获取短信");
@@ -123,6 +124,14 @@ public class UpdatePhoneActivity extends BaseActivity<UpdatePhoneCallBack, Updat
     @Override
     public void modifyPhoneError(BaseResult<UserInfoModel> baseResult) {
         ToastUtils.showToast(context,baseResult.getMsg());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
