@@ -299,6 +299,7 @@ public class UpdateActivity extends BaseActivity<UpdateCallBack, UpdatePrsenter>
     }
     @Override
     protected void onDestroy() {
+        DownloadCenter.getInstance().removeListener(mDownloadCenterListener);
         super.onDestroy();
     }
 

@@ -58,6 +58,13 @@ public class DownloadCenter {
     }
 
     /**
+     * The listener hears of no task any more; the tasks go on.
+     */
+    public void removeListener(DownloadCenterListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
      * Starts downloading url into saveFile, replacing it. speed is the connect and read timeout
      * in milliseconds (0 for none). A URL that is already downloading is not started twice.
      */
