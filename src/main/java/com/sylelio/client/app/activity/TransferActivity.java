@@ -52,8 +52,8 @@ public class TransferActivity extends BaseActivity<TransferCallback, TransferPrs
 
 
     /**
-     * Null until transferInfosuccess stores it. The copy cases in onClick read it without a check,
-     * so they assume the transfer data has already loaded.
+     * Null until transferInfosuccess stores it. The copy cases in onClick do nothing while it is
+     * null.
      */
     private Transfer2Model transferModel;
     private OrderResultModel orderResultModel;
@@ -116,7 +116,7 @@ public class TransferActivity extends BaseActivity<TransferCallback, TransferPrs
         popupWindow.setFocusable(true);
         // The popup fills the screen, so this colour acts as the dimmed backdrop behind the code.
         popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black_t80)));
-        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         popupWindow.showAsDropDown(view, 100, 100);
         // The default icon shows while the code image loads and stays if loading fails.
         Glide.with(this).load(url)
@@ -142,6 +142,11 @@ public class TransferActivity extends BaseActivity<TransferCallback, TransferPrs
             R.id.tv_account,R.id.tv_copy_all,R.id.tv_next,R.id.rel_weixin,R.id.rel_alipay,
             R.id.tv_cancel})
     void onClick(View view){
+        // Before the transfer data loads, or when loading failed, there is nothing to copy.
+        if (transferModel==null && view.getId()!=R.id.tv_next && view.getId()!=R.id.tv_cancel
+                && view.getId()!=R.id.rel_weixin && view.getId()!=R.id.rel_alipay){
+            return;
+        }
         switch (view.getId()){
             // The amount is three pieces joined with no separator, the same way
             // transferInfosuccess builds the label, so copied and shown text match.
@@ -204,7 +209,9 @@ public class TransferActivity extends BaseActivity<TransferCallback, TransferPrs
             case R.id.tv_next:
                 // Confirms the transfer first. The voucher screen opens only from
                 // transferConfirmsuccess, not here.
-                presenter.transferConfirm(orderResultModel.getOrder_sn());
+                if (orderResultModel!=null){
+                    presenter.transferConfirm(orderResultModel.getOrder_sn());
+                }
                 break;
         }
     }

@@ -67,8 +67,13 @@ public class TransferActivityTest extends AppTest {
         app.click("tv_next");
         assertEquals("该订单无需支付", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() instanceof TransferActivity);
+        // no payee was loaded: there is nothing to copy
+        app.click("tv_amount").click("tv_copy_all");
+        assertTrue(app.current() instanceof TransferActivity);
 
-        AppRunner.open(TransferActivity.class, null);
+        AppRunner none = AppRunner.open(TransferActivity.class, null);
         assertEquals("对公转账信息获取失败", ShadowToast.getTextOfLatestToast());
+        none.click("tv_next");
+        assertTrue(none.current() instanceof TransferActivity);
     }
 }
