@@ -36,6 +36,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 语音记录列表
@@ -65,8 +66,8 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
     LinearLayoutCompat llcCmpty;
     Intent MediaServiceIntent;
     /**
-     * Values are formatted as epoch millis in the default time zone. For example, 65000 gives
-     * "1:05" where the zone offset is whole hours.
+     * Values are formatted as epoch millis in UTC (set in intView), so they read as durations. For
+     * example, 65000 gives "1:05".
      */
     private SimpleDateFormat time=new SimpleDateFormat("m:ss");
     private Handler mHandler = new Handler();
@@ -151,14 +152,15 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
         srvOrder.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // page advances before the request and is not rolled back on error, so the next
-                // load-more asks for the following page.
+                // page advances before the request and error rolls it back, so the next load-more
+                // asks for the same page again.
                 page++;
                 presenter.getVoiceOrderList(page);
             }
         });
         bsrlOrder.startRefresh();
         presenter.getVoiceOrderList(page);
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
         MediaServiceIntent = new Intent(this, MediaListService.class);
         // BIND_AUTO_CREATE creates the service if needed; mMyBinder arrives later in
         // onServiceConnected.
@@ -196,11 +198,13 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleanup runs in a try block so a failure, such as a null binder, does not stop the
-        // activity from being destroyed.
+        // Cleanup runs in a try block so a failure does not stop the activity from being
+        // destroyed. The binder is null when the service never connected.
         try {
             mHandler.removeCallbacks(mRunnable);//清理资源
-            mMyBinder.closeMedia();//关闭Mp3
+            if (mMyBinder != null) {
+                mMyBinder.closeMedia();//关闭Mp3
+            }
             unbindService(mServiceConnection);//解除绑定服务
         }catch (Exception e){
             e.printStackTrace();
@@ -218,7 +222,10 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
             if(tvTime.getText().toString().equals(tvVoiceTime.getText().toString())){
                 seekBar.setProgress(mMyBinder.getProgress());
                 ivPaly.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_play));
-                voiceOrderListModels.get(playPosition).setPlaying(false);
+                // A refresh can leave fewer rows than the played index.
+                if (playPosition < voiceOrderListModels.size()) {
+                    voiceOrderListModels.get(playPosition).setPlaying(false);
+                }
                 voiceOrderListAdapter.notifyDataSetChanged();
             }
             mHandler.postDelayed(mRunnable, 1000);
@@ -242,6 +249,7 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
 
     @Override
     public void error(BaseResult<VoiceOrderListModel> s) {
+        page--;
         bsrlOrder.stopRefresh();
         // On error the page is reported as empty while more are still allowed.
         srvOrder.loadMoreFinish(true, true);
@@ -285,12 +293,16 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
                 // Play and pause update the row flag and the player icon together so they stay in
                 // step.
                 if(!mMyBinder.isPlaying()) {
-                    voiceOrderListModels.get(playPosition).setPlaying(true);
+                    if (playPosition < voiceOrderListModels.size()) {
+                        voiceOrderListModels.get(playPosition).setPlaying(true);
+                    }
                     voiceOrderListAdapter.notifyDataSetChanged();
                     mMyBinder.playMusic();
                     ivPaly.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_playing));
                 }else {
-                    voiceOrderListModels.get(playPosition).setPlaying(false);
+                    if (playPosition < voiceOrderListModels.size()) {
+                        voiceOrderListModels.get(playPosition).setPlaying(false);
+                    }
                     voiceOrderListAdapter.notifyDataSetChanged();
                     ivPaly.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_play));
                     mMyBinder.pauseMusic();

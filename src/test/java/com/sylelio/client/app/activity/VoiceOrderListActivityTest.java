@@ -76,6 +76,24 @@ public class VoiceOrderListActivityTest extends AppTest {
     }
 
     @Test
+    public void aRefreshToFewerRowsKeepsThePlayerOfALowerRow() throws Exception {
+        String[] contents = new String[11];
+        for (int i = 0; i < contents.length; i++) {
+            contents[i] = "第" + (i + 1) + "单";
+        }
+        AppRunner app = history("13900000306", contents);
+        list(app).smoothScrollToPosition(10);
+        app.settle();
+        row(app, 10, R.id.iv_play).performClick();
+        app.runFor(3000);
+        list(app).scrollToPosition(0);
+        app.settle().pull("bsrl_order");
+        assertEquals("page 1 again", 10, list(app).getOriginAdapter().getItemCount());
+        app.runFor(2000).click("iv_play");
+        assertEquals(View.VISIBLE, app.find("lin_player").getVisibility());
+    }
+
+    @Test
     public void cancelAPendingVoiceOrder() throws Exception {
         AppRunner app = history("13900000303", "鸡蛋两箱");
         row(app, 0, R.id.tv_cancel_order).performClick();
