@@ -41,7 +41,7 @@ public class CollectActivity extends BaseActivity<CollectCallBack, CollectPrsent
     private CollectAdapter collectAdapter;
     /**
      * 1-based page index. Pull-to-refresh resets it to 1 and each load-more adds one before
-     * requesting.
+     * requesting; a failed request takes that one back.
      */
     private int page = 1;
     private List<CollectListModel.DataDTO> collectListModels = new ArrayList<>();
@@ -129,6 +129,7 @@ public class CollectActivity extends BaseActivity<CollectCallBack, CollectPrsent
 
     @Override
     public void error(BaseResult<CollectListModel> result) {
+        page--;
         bsrlCollect.stopRefresh();
         // Ends the load-more state as empty so the footer stops loading after a failure.
         srvCollect.loadMoreFinish(true, true);
