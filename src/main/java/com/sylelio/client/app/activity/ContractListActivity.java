@@ -80,9 +80,8 @@ public class ContractListActivity extends BaseActivity<ContractListCallBack, Con
 
     @Override
     public void success(List<ContractListModel> lists) {
-        // A null list shows the empty view but leaves earlier items in the adapter. An empty,
-        // non-null list keeps the list visible with no rows and hides the empty view.
-        if (lists != null){
+        // A null or empty list shows the empty view but leaves earlier items in the adapter.
+        if (lists != null && lists.size() > 0){
             contractListModels.clear();
             contractListModels.addAll(lists);
             contractAdapter.notifyDataSetChanged();

@@ -150,9 +150,14 @@ public class InvoiceInfoActivity extends BaseActivity<InvoiceInfoCallBack, Invoi
     @Override
     public void updateSuccess() {
         ToastUtils.showToast(this, "修改发票信息成功");
-        // Only the title is copied back before posting, so the other fields in the posted JSON
-        // keep the values the screen opened with.
+        // The saved fields are copied back before posting, so the posted JSON carries them.
         bean.setTitle(etTilte.getText().toString().trim());
+        bean.setTaxNumber(etNumber.getText().toString().trim());
+        bean.setAddress(etAddress.getText().toString().trim());
+        bean.setTel(etTel.getText().toString().trim());
+        bean.setBank(etBank.getText().toString().trim());
+        bean.setAccount(etAccount.getText().toString().trim());
+        bean.setDefaultX(cbDefault.isChecked() ? 1 : 0);
         // Event code 3 is posted on update and 5 on delete. Subscribers tell them apart by this
         // code.
         EventBus.getDefault().post(new MessageWrap(3, new Gson().toJson(bean)));
