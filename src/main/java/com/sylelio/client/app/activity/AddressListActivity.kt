@@ -97,6 +97,8 @@ class AddressListActivity :
             findViewById<EditText>(R.id.searchEditText).visibility = View.GONE
             findViewById<TextView>(R.id.canclesearchTextView).visibility = View.GONE
             hideSoftInput()
+            // A search still queued from the last keystroke would filter the restored list.
+            mHandler.removeMessages(MSG_SEARCH)
             dataList.clear()
             dataList.addAll(dataALList)
             adapter.notifyDataSetChanged()

@@ -90,10 +90,12 @@ class GoodsManagerActivity : BaseActivity<GoodsManagerCallBack, GoodsManagerPres
         baseHeadView.setRightBtnText(rightTitleText)
         baseHeadView.setRightGone()
 
+        // The button keeps the mode's label that intView sets: "保存常购商品" in often-buy mode.
+        val label = if (currentType == TYPE_ADD_GOODS_TO_OFTEN_BUY) "保存常购商品" else "确定"
         if (checkCount == 0)
-            confirmView.text = "确定"
+            confirmView.text = label
         else
-            confirmView.text = "确定($checkCount)"
+            confirmView.text = "$label($checkCount)"
     }
 
     private fun saveOftenBuyGoods() {

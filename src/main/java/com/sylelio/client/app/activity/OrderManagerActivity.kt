@@ -73,7 +73,6 @@ class OrderManagerActivity : BaseActivity<OrderManagerCallBack, OrderManagerPres
         // The status argument is the 1-based tab index: "全部" gets "1" and "已完成" gets "6".
         // Reordering tabArr changes the status each page is given.
         tabArr.forEachIndexed { index, s ->
-            umengEvent("order_state", "状态筛选（全部/待支付/待发货/待收货/退款售后/已完成）")
             fragmentList.add(OrderManagerFragment().apply {
                 arguments = Bundle().apply {
                     putString("status", (index + 1).toString())
@@ -92,6 +91,14 @@ class OrderManagerActivity : BaseActivity<OrderManagerCallBack, OrderManagerPres
         }
         // Runs after the adapter is set, which attach() requires.
         mediator.attach()
+        // Added after attach(), so only a tab that the user switches to is counted.
+        findViewById<MinSpacingTabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                umengEvent("order_state", "状态筛选（全部/待支付/待发货/待收货/退款售后/已完成）")
+            }
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+        })
 
         // 时间筛选查询
         findViewById<TextView>(R.id.startDateText).setOnClickListener {

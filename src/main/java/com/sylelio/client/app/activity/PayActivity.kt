@@ -271,6 +271,8 @@ class PayActivity : BaseActivity<PayCallBack, PayPresenter>(), PayCallBack {
     private fun toWxPay(wxPayInfoModel: WxReqModel) {
         //指定微信支付的渠道appid
         isWxPay=1
+        // A result of an earlier request no longer stands for this one.
+        isReceiveWxPayResult=false
         // The server-supplied appid is used both to create the API and in the request.
         val wxapi = WXAPIFactory.createWXAPI(this, wxPayInfoModel.appid, false)
         val request = PayReq()

@@ -205,7 +205,7 @@ public class QuickOrderActivityTest extends AppTest {
     @Test
     public void theOftenBoughtListIsKeptInTheCatalogue() throws Exception {
         AppRunner app = ordered("13800000307").click("anywayBuyEditView");
-        assertEquals("确定(2)", text(app, "confirmView"));
+        assertEquals("保存常购商品(2)", text(app, "confirmView"));
         tap(app, at(app, "goodsRecyclerView", 0, 1, 0));
         tap(app, at(app, "goodsRecyclerView", 2, 1, 0));
         app.click("confirmView");
