@@ -55,6 +55,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -117,6 +118,8 @@ public class VoiceOrderFragment extends BaseFragment<VoiceOrderCallBack, VoiceOr
                 getActivity().getSharedPreferences("com.iflytek.setting", Activity.MODE_PRIVATE);
         //1.创建SpeechRecognizer对象,第二个参数: 本地听写时传InitListener
         mIat=SpeechRecognizer.createRecognizer(getActivity(),mInitListener);
+        // The lengths are formatted as epoch millis in UTC, so they read as durations.
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
         baseHeadView.setTitleText("语音下单").setRightBtnText("语音记录")

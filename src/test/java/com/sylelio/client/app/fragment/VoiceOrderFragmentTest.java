@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 /** Jobs 28 and 29: record a spoken order on the voice tab, replay it, and send it. */
 public class VoiceOrderFragmentTest extends AppTest {
@@ -71,8 +72,16 @@ public class VoiceOrderFragmentTest extends AppTest {
     @Test
     public void holdToRecordThenTypeTheTextAndReplayWithTheSeekBar() throws Exception {
         Voice.phone(true);
-        AppRunner app = Voice.voiceTab("13900000281");
-        record(app, 3000);
+        TimeZone zone = TimeZone.getDefault();
+        // a phone in a zone whose offset isn't whole hours
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        AppRunner app;
+        try {
+            app = Voice.voiceTab("13900000281");
+            record(app, 3000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("a 3 s recording is loaded for replay", "0:03", text(app, R.id.tv_voice_time));
         assertEquals(View.VISIBLE, view(app, R.id.lin_operate).getVisibility());
         assertEquals("the recogniser hands back no words", "", text(app, R.id.et_content));
