@@ -79,9 +79,8 @@ public class HttpMethod {
     BasicParamsInterceptor basicParamsInterceptor = new BasicParamsInterceptor.Builder().build();
     private Retrofit retrofit;
     /**
-     * 999999 seconds is about 11.6 days, so connect, write and read waits are in practice
-     * unbounded. A stalled request ends only when the connection drops or the subscriber
-     * unsubscribes, which cancels the call.
+     * 999999 milliseconds is about 16.7 minutes: a connect, write or read that stalls that long
+     * fails the request, and the failure goes to the subscriber.
      */
     private static final int DEFAULT_TIMEOUT = 999999;
 
@@ -95,9 +94,9 @@ public class HttpMethod {
         //手动创建一个OkHttpClient并设置超时时间等设置
         OkHttpClient.Builder builder = new OkHttpClient
                 .Builder();
-        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         // OkHttp will not quietly resend a request after a connection failure, so calls such as
         // createOrder or the payment requests are never repeated by OkHttp itself. The failure
         // goes to the subscriber instead.
@@ -177,9 +176,9 @@ public class HttpMethod {
         //手动创建一个OkHttpClient并设置超时时间等设置
         OkHttpClient.Builder builder = new OkHttpClient
                 .Builder();
-        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         builder.retryOnConnectionFailure(false);
         builder.addInterceptor(basicParamsInterceptor);
 

@@ -15,9 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import shop.ShopServer;
 
@@ -82,5 +86,13 @@ public class HttpMethodTest {
         assertTrue(error.getStatus() != 0);
         assertEquals("网络请求失败，请稍后重试", error.getMsg());
         assertEquals(null, server.lastSmsCode("13800000002"));
+    }
+
+    @Test
+    public void aStalledServerIsWaitedForMinutesNotDays() throws Exception {
+        OkHttpClient client = (OkHttpClient) ((Retrofit) ReflectionHelpers.getField(HttpMethod.getInstance(), "retrofit")).callFactory();
+        for (int millis : new int[] {client.connectTimeoutMillis(), client.readTimeoutMillis(), client.writeTimeoutMillis()}) {
+            assertTrue(millis + " ms", millis > 0 && millis <= 1_000_000);
+        }
     }
 }
