@@ -114,10 +114,11 @@ public class TokenInterceptor implements Interceptor {
             Log.d("ASd_token1", "token response received");
             //解析请求后的数据
             JSONObject object = new JSONObject(result);
-            token = object.optString("access_token");
+            token = object.getString("access_token");
             MyPreferenceManager.getInstance().setToken(token);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
         return token;
     }
