@@ -5,8 +5,6 @@ package com.bigkoo.pickerview.builder;
 import android.content.Context;
 import android.graphics.Color;
 
-import androidx.core.content.ContextCompat;
-
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
@@ -36,9 +34,9 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    /** Takes a colour resource id (the app passes R.color.*). */
-    public OptionsPickerBuilder setTitleColor(int titleColorRes) {
-        this.titleColor = ContextCompat.getColor(context, titleColorRes);
+    /** Takes a colour value, as the library's does (not a resource id). */
+    public OptionsPickerBuilder setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
         return this;
     }
 

@@ -24,7 +24,7 @@ object PickerUtil {
         val pvCustomOptions: OptionsPickerView<CityModel> = OptionsPickerBuilder(activity, listener)
             .setCancelText("取消")
             .setTitleText("选择地区")
-            .setTitleColor(R.color.black_33)
+            .setTitleColor(BaseViewUtil.getColor(activity.resources, R.color.black_33))
             .setSelectOptions(option1, option2, option3)
             .build<CityModel>()
         // The lists are parallel: options2Items[i] holds the entries under options1Items[i], and
@@ -45,7 +45,7 @@ object PickerUtil {
         val pvCustomOptions: OptionsPickerView<CityModel> = OptionsPickerBuilder(activity, listener)
             .setCancelText("取消")
             .setTitleText("选择地区")
-            .setTitleColor(R.color.black_33)
+            .setTitleColor(BaseViewUtil.getColor(activity.resources, R.color.black_33))
             .build<CityModel>()
         pvCustomOptions.setPicker(options1Items, options2Items, options3Items)
         pvCustomOptions.show()

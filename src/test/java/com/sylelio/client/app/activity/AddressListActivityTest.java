@@ -20,7 +20,10 @@ import com.sylelio.client.app.base.MyPreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Jobs 50 to 54: the addresses, from Mine's "收货地址", and the address form. */
 public class AddressListActivityTest extends AppTest {
@@ -54,7 +57,11 @@ public class AddressListActivityTest extends AppTest {
     public void addWithTheRegionPickerShowsInTheList() throws Exception {
         AppRunner app = addresses("13800000101");
         assertEquals(View.VISIBLE, app.find("emptyView").getVisibility());
-        app.click("addAddressView").click("selectAreaText").pick("浙江省", "杭州市", "西湖区");
+        app.click("addAddressView").click("selectAreaText");
+        ArrayList<View> title = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(title, "选择地区", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("dark grey", app.current().getColor(R.color.black_33), ((TextView) title.get(0)).getCurrentTextColor());
+        app.pick("浙江省", "杭州市", "西湖区");
         assertEquals("浙江省-杭州市-西湖区", ((TextView) app.find("selectAreaText")).getText().toString());
         app.type("receiverNameEdit", "张三").type("contactNumEdit", "13800000101")
                 .type("receiverAddressEdit", "文三路1号").click("setDefaultAddressCBox").click("confirmView");
