@@ -70,6 +70,7 @@ public class VoiceOrderListAdapter extends RecyclerView.Adapter<VoiceOrderListAd
                     holder.tvContent.setMaxLines(2);
                     holder.tvContent.postInvalidate();
                     holder.tvMore.setText("展开全部");
+                    bean.setShowAll(false);
                 }else {
                     // 9999 works as no limit. It undoes a two-line limit left over from a recycled
                     // row.
@@ -82,15 +83,16 @@ public class VoiceOrderListAdapter extends RecyclerView.Adapter<VoiceOrderListAd
         holder.tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag is kept on the model. When true, a tap expands the text and clears the
-                // flag. When false, a tap collapses it to two lines and sets the flag.
-                if (bean.isShowAll()) {
-                    bean.setShowAll(false);
+                // The flag is kept on the model and is true while the whole text shows. When false,
+                // a tap expands the text and sets the flag. When true, a tap collapses it to two
+                // lines and clears the flag.
+                if (!bean.isShowAll()) {
+                    bean.setShowAll(true);
                     holder.tvContent.setMaxLines(9999);
                     holder.tvContent.postInvalidate();
                     holder.tvMore.setText("收起");
                 }else {
-                    bean.setShowAll(true);
+                    bean.setShowAll(false);
                     holder.tvContent.setMaxLines(2);
                     holder.tvContent.postInvalidate();
                     holder.tvMore.setText("展开全部");

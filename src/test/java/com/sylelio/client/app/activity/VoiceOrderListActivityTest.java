@@ -15,6 +15,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 30: the voice-order history, opened from the voice tab's "语音记录". */
@@ -62,6 +63,20 @@ public class VoiceOrderListActivityTest extends AppTest {
         list(app).smoothScrollToPosition(12);
         app.settle();
         assertEquals("第1单", text(app, 11, R.id.tv_content));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is laid out in lines as on a phone
+    public void aLongOrderCollapsedToTwoLinesOpensInFullOnTheFirstTap() throws Exception {
+        AppRunner app = history("13900000325", "青菜五斤，土豆十斤，西红柿八斤，黄瓜六斤，茄子四斤，白菜两颗，"
+                + "萝卜三斤，大葱两捆，生姜一斤，大蒜两斤，香菜半斤，芹菜三斤，菠菜两斤，豆角四斤，辣椒一斤");
+        TextView content = (TextView) row(app, 0, R.id.tv_content);
+        assertEquals(2, content.getMaxLines());
+        assertEquals("展开全部", text(app, 0, R.id.tv_more));
+        row(app, 0, R.id.tv_more).performClick();
+        app.settle();
+        assertEquals("收起", text(app, 0, R.id.tv_more));
+        assertTrue(content.getMaxLines() > 2);
     }
 
     @Test
