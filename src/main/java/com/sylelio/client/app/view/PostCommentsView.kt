@@ -138,6 +138,8 @@ class PostCommentsView : ConstraintLayout {
     }
 
     private fun uploadImg() {
+        // Emptied first, so a post after a failed one carries only this upload's keys.
+        imgList.clear()
         presenter?.uploadImg(imageList, 0, imgList)
     }
 

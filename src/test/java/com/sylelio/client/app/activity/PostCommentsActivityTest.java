@@ -15,6 +15,7 @@ import com.sylelio.client.app.AppRunner;
 import com.sylelio.client.app.AppTest;
 import com.sylelio.client.app.Gallery;
 import com.sylelio.client.app.R;
+import com.sylelio.client.app.TestShop;
 import com.sylelio.client.app.ViewAnimations;
 
 import org.junit.Test;
@@ -49,5 +50,22 @@ public class PostCommentsActivityTest extends AppTest {
         assertEquals(3f, (float) ReflectionHelpers.getField(stars.getChildAt(1).findViewById(R.id.starView), "star"), 0);
         assertEquals(1, ((ViewGroup) app.find("commentRecyclerView")).getChildCount());
         assertEquals("再来一单", text(app, "confirmView"));
+    }
+
+    @Test
+    public void aPostRetriedAfterItFailedCarriesThePictureOnce() throws Exception {
+        AppRunner app = detail("13800001525", "4");
+        String sn = text(app, "orderNoText");
+        app.click("confirmView").type("goodsCommentEdit", "苹果很新鲜");
+        Gallery.add("apples.png", CertificationActivityTest.picture(0x33aa33));
+        Gallery.pick(tap(app, at(app, "goodsCommentRecyclerView", 0)), 0);
+        // the shop's staff hold the order back a moment: the picture is uploaded, the post turned down
+        TestShop.server().staffSetsStatus(sn, "3");
+        app.click("confirmView");
+        assertEquals("评价失败", ShadowToast.getTextOfLatestToast());
+        TestShop.server().staffSetsStatus(sn, "4");
+        app.click("confirmView");
+        assertTrue(app.current() instanceof OrderDetailActivity);
+        assertEquals(1, ((ViewGroup) app.find("commentRecyclerView")).getChildCount());
     }
 }
