@@ -35,7 +35,7 @@ class OrderDetailGoodsAdapter(val context: Context, val dataList:List<OrderDetai
         // The rate goes in brackets only when it is not blank, e.g. "税率(13%)". Otherwise the title
         // is just "税率".
         holder.view.findViewById<TextView>(R.id.taxRateTitleView).text="税率${if (model.show_tax_rate_str.isNullOrBlank()) "" else "(${model.show_tax_rate_str})"}"
-        holder.view.findViewById<TextView>(R.id.taxRateText).text="${model.show_tax_rate_unit_price?.hintStr}"
+        holder.view.findViewById<TextView>(R.id.taxRateText).text="${model.show_tax_rate_unit_price?.hintStr.orEmpty()}"
         holder.view.findViewById<TextView>(R.id.subtotalText).text="${model.show_goods_price?.start.orEmpty()}${model.show_goods_price?.mid.orEmpty()}"
 
         // Both branches set visibility because rows are recycled and would keep the previous
@@ -50,7 +50,7 @@ class OrderDetailGoodsAdapter(val context: Context, val dataList:List<OrderDetai
         if(position==itemCount-1){
             holder.view.findViewById<View>(R.id.itemSplitLine).visibility=View.INVISIBLE
         }else{
-            holder.view.findViewById<View>(R.id.itemSplitLine).visibility=View.INVISIBLE
+            holder.view.findViewById<View>(R.id.itemSplitLine).visibility=View.VISIBLE
         }
     }
     override fun getItemCount(): Int = dataList.size

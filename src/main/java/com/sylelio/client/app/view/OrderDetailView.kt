@@ -347,7 +347,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
         }
 
         if (data.order_data?.show?.order_download_url.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.downLoadOrderView).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.downLoadOrderView).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.downLoadOrderView).visibility = View.VISIBLE
         }
@@ -388,10 +388,9 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
                     expiredSeconds
                 } else null
 
-                // The status title, hint and icon are only refreshed when a notice is present.
-                // With a null notice they keep whatever they showed before. An empty notice still
-                // gets here and falls back to the status hint.
-                notice?.let {
+                // The status title, hint and icon are refreshed with or without a notice. A null
+                // or empty notice falls back to the status hint.
+                notice.let {
                     refreshStatusHint(
                         "5" == key || "6" == key || "8" == key || "9" == key,
                         showStatusArr.show ?: "",
@@ -685,9 +684,12 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
                     findViewById<RecyclerView>(R.id.commentRecyclerView).visibility= View.VISIBLE
                     findViewById<RecyclerView>(R.id.commentRecyclerView).layoutManager =
                         com.sylelio.client.app.util.FullyGridLayoutManager(context, 3, androidx.recyclerview.widget.GridLayoutManager.VERTICAL, false)
-                    findViewById<RecyclerView>(R.id.commentRecyclerView).addItemDecoration(
-                        com.luck.picture.lib.decoration.GridSpacingItemDecoration(3, com.luck.picture.lib.tools.ScreenUtils.dip2px(context, 5f), false)
-                    )
+                    // Added once: each refresh would otherwise add another and widen the gaps.
+                    if (findViewById<RecyclerView>(R.id.commentRecyclerView).itemDecorationCount == 0) {
+                        findViewById<RecyclerView>(R.id.commentRecyclerView).addItemDecoration(
+                            com.luck.picture.lib.decoration.GridSpacingItemDecoration(3, com.luck.picture.lib.tools.ScreenUtils.dip2px(context, 5f), false)
+                        )
+                    }
                     val adapter = com.sylelio.client.app.adapter.GridImageStringAdapter(
                         context
                     )
