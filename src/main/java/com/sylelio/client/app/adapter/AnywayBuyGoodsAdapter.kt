@@ -51,10 +51,10 @@ class AnywayBuyGoodsAdapter(private val context: Context, private val dataList: 
                 )
                 itemAttr.findViewById<TextView>(R.id.goodsSpecText).text = model.goods_attr_str ?: ""
                 itemAttr.findViewById<TextView>(R.id.goodsPriceText).text = "¥" + (model.unit_price ?: "")
-                // A row is enabled only if it is already checked and its product_unmber is not
-                // "0"; every other row is drawn disabled in gray.
-                if (model.check && !model.product_unmber.equals("0")) {
-                    itemAttr.findViewById<CheckBox>(R.id.checkView).isChecked = true
+                // A row is enabled, and ticked as model.check says, when its product_unmber is not
+                // "0"; an out-of-stock row is drawn disabled in gray.
+                if (!model.product_unmber.equals("0")) {
+                    itemAttr.findViewById<CheckBox>(R.id.checkView).isChecked = model.check
                     itemAttr.findViewById<TextView>(R.id.goodsSpecText).setTextColor(
                         BaseViewUtil.getColor(
                             resource,
@@ -103,7 +103,7 @@ class AnywayBuyGoodsAdapter(private val context: Context, private val dataList: 
     }
 
     /**
-     * Uses the same rule as the enabled branch of onBindViewHolder: check true, frequent "1",
+     * Takes the ticked rows of the enabled branch of onBindViewHolder: check true, frequent "1",
      * product_unmber not "0". Builds a new list on each call, empty if nothing matches.
      */
     fun getCheckDataList(): ArrayList<GoodsAttrModel> {

@@ -33,9 +33,9 @@ class GoodsManagerPresenter : BasePresenter<GoodsManagerCallBack>() {
                         mView.onAddOftenGoodsSuccess()
                     }
 
-                    // A failed removal is reported the same way as a successful one
+                    // A failed removal is reported as a failure, as a failed add is
                     override fun onError(httpResult: BaseResult<String>) {
-                        mView.onAddOftenGoodsSuccess()
+                        mView.onFail(httpResult.msg)
                     }
                 }, context), dataJson)
             }

@@ -576,9 +576,10 @@ class QuickOrderView : ConstraintLayout {
     }
 
     fun clearInvoice(invoiceModel: InvoiceModel?) {
-        // Removing the selected invoice resets the type to "no invoice" (empty tag) and reloads
-        // the cart.
+        // Removing the selected invoice drops it, resets the type to "no invoice" (empty tag) and
+        // reloads the cart.
         if (currentInvoice != null && currentInvoice?.invoiceId == invoiceModel?.invoice_id) {
+            currentInvoice = null
             findViewById<TextView>(R.id.invoiceTypeText).text = "不开发票"
             findViewById<TextView>(R.id.invoiceTypeText).tag = ""
             findViewById<Group>(R.id.switchInvoiceGroup).visibility = View.GONE
