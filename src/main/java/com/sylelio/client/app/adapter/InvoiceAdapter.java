@@ -53,9 +53,9 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
             } else {
                 holder.tvDefalut.setVisibility(View.INVISIBLE);
             }
+            holder.tvNumber.setText("企业税号:" + model.getTaxNumber());
+            holder.tvTitle.setText(model.getTitle());
         }
-        holder.tvNumber.setText("企业税号:" + model.getTaxNumber());
-        holder.tvTitle.setText(model.getTitle());
         // Both tags hold the position that onClick casts back to int. They are reset on each bind
         // for recycled holders.
         holder.itemView.setTag(p);

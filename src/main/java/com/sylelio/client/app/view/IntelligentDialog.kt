@@ -52,11 +52,11 @@ class IntelligentDialog constructor(private val activity: Activity) : Dialog(act
         }
         val part2 = detail?.`$2`?.regionName
         if (part2.isNullOrEmpty().not()) {
-            address = address + "${"-"}$part2"
+            address = address + "${if (address.isEmpty()) "" else "-"}$part2"
         }
         val part3 = detail?.`$3`?.regionName
         if (part3.isNullOrEmpty().not()) {
-            address = address + "${"-"}$part3"
+            address = address + "${if (address.isEmpty()) "" else "-"}$part3"
         }
         // When no part is present, mTextArea keeps whatever text it already had.
         if (address.isNotEmpty()) {
