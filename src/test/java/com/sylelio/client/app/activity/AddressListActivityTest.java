@@ -113,6 +113,11 @@ public class AddressListActivityTest extends AppTest {
         assertEquals(0, rows(app));
         app.click("canclesearchTextView");
         assertEquals(2, rows(app));
+        // a search still waiting when the box is closed filters nothing
+        app.click("searchTextView");
+        ((TextView) app.find("searchEditText")).setText("深圳");
+        app.click("canclesearchTextView");
+        assertEquals(2, rows(app));
     }
 
     @Test

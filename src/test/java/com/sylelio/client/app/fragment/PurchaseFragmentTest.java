@@ -220,4 +220,12 @@ public class PurchaseFragmentTest extends AppTest {
         assertEquals("2024年度水果采购框架合同", app.current().getIntent().getStringExtra("title"));
         assertEquals(TestShop.server().baseUrl() + "article/contract?id=2", app.current().getIntent().getStringExtra("url"));
     }
+
+    @Test
+    public void aCompanyWithoutContractsSeesTheEmptyList() throws Exception {
+        TestShop.server().approveCertification("13800000807", "果蔬配送有限公司");
+        AppRunner app = tap(AppRunner.launch().click("rb_main_4").login("13800000807").click("rb_main_1"), "tv_contract");
+        assertEquals(View.VISIBLE, app.find("llc_empty").getVisibility());
+        assertEquals(View.GONE, app.find("rv").getVisibility());
+    }
 }
