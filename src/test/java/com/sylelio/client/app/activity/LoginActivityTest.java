@@ -161,6 +161,10 @@ public class LoginActivityTest extends AppTest {
         AppRunner app = AppRunner.launch().click("rb_main_4").click("tv_fast_login");
         assertEquals("当前设备不支持一键登录，请使用短信验证码登录", toast());
         assertTrue(app.current() instanceof LoginActivity);
+        // nor without WeChat
+        app.click("tv_wx_login");
+        assertEquals("微信授权失败", toast());
+        assertTrue(app.current() instanceof LoginActivity);
     }
 
     @Test
