@@ -14,6 +14,7 @@ import com.sylelio.client.app.TestShop;
 import com.sylelio.client.app.activity.OrderDetailActivity;
 import com.sylelio.client.app.activity.PayActivity;
 import com.sylelio.client.app.activity.PayActivityTest;
+import com.sylelio.client.app.activity.PayResultActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -59,5 +60,13 @@ public class WXPayEntryActivityTest extends AppTest {
         weChatAnswers(app.click("confirmView"), PayResp.ErrCode.ERR_OK);
         assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() instanceof OrderDetailActivity);
+    }
+
+    @Test
+    public void aTryAfterAFailedOneIsFollowedAgain() throws Exception {
+        AppRunner app = PayActivityTest.payScreen("13800001212").click("confirmView");
+        weChatAnswers(app, PayResp.ErrCode.ERR_USER_CANCEL);
+        // back in the app with no answer to the second try, the result screen asks the server
+        assertTrue(app.click("confirmView").leaveAndReturn().current() instanceof PayResultActivity);
     }
 }
