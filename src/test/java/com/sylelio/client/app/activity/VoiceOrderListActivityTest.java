@@ -43,17 +43,22 @@ public class VoiceOrderListActivityTest extends AppTest {
         return list(app).getLayoutManager().findViewByPosition(position).findViewById(id);
     }
 
+    /** The contents 第1单 to 第n单, oldest first. */
+    private static String[] numbered(int n) {
+        String[] contents = new String[n];
+        for (int i = 0; i < n; i++) {
+            contents[i] = "第" + (i + 1) + "单";
+        }
+        return contents;
+    }
+
     private static String text(AppRunner app, int position, int id) {
         return ((TextView) row(app, position, id)).getText().toString();
     }
 
     @Test
     public void tenAtATimeAndTheNextPageOnScrolling() throws Exception {
-        String[] contents = new String[12];
-        for (int i = 0; i < contents.length; i++) {
-            contents[i] = "第" + (i + 1) + "单";
-        }
-        AppRunner app = history("13900000301", contents);
+        AppRunner app = history("13900000301", numbered(12));
         assertEquals(10, list(app).getOriginAdapter().getItemCount());
         assertEquals("newest first", "第12单", text(app, 0, R.id.tv_content));
 
@@ -92,11 +97,7 @@ public class VoiceOrderListActivityTest extends AppTest {
 
     @Test
     public void aRefreshToFewerRowsKeepsThePlayerOfALowerRow() throws Exception {
-        String[] contents = new String[11];
-        for (int i = 0; i < contents.length; i++) {
-            contents[i] = "第" + (i + 1) + "单";
-        }
-        AppRunner app = history("13900000306", contents);
+        AppRunner app = history("13900000306", numbered(11));
         list(app).smoothScrollToPosition(10);
         app.settle();
         row(app, 10, R.id.iv_play).performClick();
