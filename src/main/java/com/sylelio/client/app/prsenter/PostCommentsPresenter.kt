@@ -90,7 +90,7 @@ class PostCommentsPresenter : BasePresenter<PostCommentsCallBack>() {
                 if (index < imageList.size - 1) {
                     uploadImg(imageList, index + 1, imgList)
                 } else {
-                    (mView as PostCommentsCallBack).onUploadImgSuccess(imgList)
+                    mView.onUploadImgSuccess(imgList)
                 }
             } else {
                 // A failed upload ends the chain: later images are not sent, earlier keys stay in
