@@ -37,8 +37,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
                 ProgressSubscriber(
                         object : SubscriberOnNextListener<BaseResult<CartModel>> {
                             override fun onSuccess(o: BaseResult<CartModel>) {
-                                val data = o.data
-                                mView.onGetCartModelSuccess(data)
+                                mView.onGetCartModelSuccess(o.data)
                             }
                             override fun onError(s: BaseResult<CartModel>) {
                                 mView.onFail(s.msg)
@@ -128,15 +127,13 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
                 ProgressSubscriber(
                         object : SubscriberOnNextListener<BaseResult<List<GoodsModel>>> {
                             override fun onSuccess(o: BaseResult<List<GoodsModel>>) {
-                                val data = o.data
                                 // A null list becomes empty so the view never receives null.
-                                mView.onAnyBuyGoodsSuccess(data?: ArrayList())
+                                mView.onAnyBuyGoodsSuccess(o.data?: ArrayList())
                             }
                             override fun onError(s: BaseResult<List<GoodsModel>>) {
                                 mView.onFail(s.msg)
                             }
                         }, context), map)
-        Thread()
         // Blocks the calling thread briefly after sending the request
         Thread.sleep(300)
     }
@@ -171,8 +168,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
         HttpMethod.getInstance().getAddress(ProgressSubscriber(
                 object : SubscriberOnNextListener<BaseResult<List<AddressModel>>> {
                     override fun onSuccess(o: BaseResult<List<AddressModel>>) {
-                        val data = o.data
-                        mView.onGetAddressSuccess(data?: ArrayList())
+                        mView.onGetAddressSuccess(o.data?: ArrayList())
                     }
                     override fun onError(s: BaseResult<List<AddressModel>>) {
                         mView.onFail(s.msg)
