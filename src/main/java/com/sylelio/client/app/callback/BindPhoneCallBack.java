@@ -13,5 +13,5 @@ public interface BindPhoneCallBack {
     void bindSuccess(ThirdBindModel bean);
     void bindError(String message);
     void uploadSuccess(UploadFileModel bean);
-    void uploadError(String de);
+    void uploadError(String message);
 }

@@ -10,5 +10,5 @@ public interface UpdatePhoneCallBack {
     void smsSuccess();
     void smsError(BaseResult<String> bean);
     void modifyPhoneSuccess(BaseResult<UserInfoModel> bean);
-    void modifyPhoneError(BaseResult<UserInfoModel> bea);
+    void modifyPhoneError(BaseResult<UserInfoModel> bean);
 }

@@ -17,11 +17,11 @@ import java.util.Map;
 public class CollectPrsenter extends BasePresenter<CollectCallBack> {
 
     /**
-     * The brand argument is sent under the key "type", not "brand". page is sent as given.
+     * type is sent under the key "type" and page under "page", each as given.
      */
-    public void getCollectList(int page,int brand) {
+    public void getCollectList(int page,int type) {
         Map<String, Object> map = new HashMap<>();
-        map.put("type", brand);
+        map.put("type", type);
         map.put("page", page);
 
 

@@ -22,13 +22,13 @@ public class PaymentVoucherPrsenter extends BasePresenter<PaymentVoucherCallBack
     /**
      * upload image
      */
-    public void uploadImage(File file,String form){
+    public void uploadImage(File file,String prefix){
         // The file part is typed multipart/form-data, the same type as the body.
         RequestBody fbody = RequestBody.create(MultipartBody.FORM, file);
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
         // The prefix field is added before the file, so it comes first in the body.
-        builder.addFormDataPart("prefix",form);
+        builder.addFormDataPart("prefix",prefix);
         // The Content-Disposition header is written by hand, and the file name goes between quotes
         // exactly as getName() returns it.
         builder.addPart(Headers.of("Content-Disposition",

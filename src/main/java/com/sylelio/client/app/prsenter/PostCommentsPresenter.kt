@@ -48,12 +48,12 @@ class PostCommentsPresenter : BasePresenter<PostCommentsCallBack>() {
         orderNo: String?,
         comment: String,
         starMap: Map<String, Any>,
-        joinToString: String
+        imgs: String
     ) {
         val map = HashMap<String, Any?>()
         map["order_sn"] = orderNo
         map["content"] = comment
-        map["imgs"] = joinToString
+        map["imgs"] = imgs
         // starMap is sent as one JSON string; a map of quality to 5 becomes {"quality":5}.
         map["score_json"] = Gson().toJson(starMap)
 
