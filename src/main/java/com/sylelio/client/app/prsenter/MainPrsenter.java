@@ -21,7 +21,7 @@ public class MainPrsenter extends BasePresenter<MainCallBack> {
      */
     public void getUrlConfig(){
         // This request takes no parameters, but an empty map still has to be passed.
-        HashMap<String, Object> tmap = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         HttpMethod.getInstance().getUrlConfig(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseResult<Object>>() {
             @Override
             public void onSuccess(BaseResult<Object> data) {
@@ -35,7 +35,7 @@ public class MainPrsenter extends BasePresenter<MainCallBack> {
             public void onError(BaseResult<Object> data) {
 
             }
-        },context), tmap);
+        },context), map);
     }
 
     /**
@@ -88,7 +88,7 @@ public class MainPrsenter extends BasePresenter<MainCallBack> {
      * get user info
      */
     public void getUserInfo(){
-        HashMap<String, Object> tmap = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         HttpMethod.getInstance().getUserInfo(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseResult<UserInfoModel>>() {
             @Override
             public void onSuccess(BaseResult<UserInfoModel> data) {
@@ -100,7 +100,7 @@ public class MainPrsenter extends BasePresenter<MainCallBack> {
             public void onError(BaseResult<UserInfoModel> data) {
 
             }
-        },context,false,false), tmap);
+        },context,false,false), map);
     }
 
 }

@@ -19,7 +19,7 @@ public class MinePrsenter extends BasePresenter<MineCallBack> {
      * get user info
      */
     public void getUserInfo(){
-        HashMap<String, Object> tmap = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         HttpMethod.getInstance().getUserInfo(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseResult<UserInfoModel>>() {
             @Override
             public void onSuccess(BaseResult<UserInfoModel> data) {
@@ -31,7 +31,7 @@ public class MinePrsenter extends BasePresenter<MineCallBack> {
             public void onError(BaseResult<UserInfoModel> data) {
 
             }
-        },context,false,false), tmap);
+        },context,false,false), map);
     }
 
 }

@@ -24,7 +24,7 @@ public class PurchasePrsenter extends BasePresenter<PurchaseCallBack> {
      * get user info
      */
     public void getUserInfo(){
-        HashMap<String, Object> tmap = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         HttpMethod.getInstance().getUserInfo(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseResult<UserInfoModel>>() {
             @Override
             public void onSuccess(BaseResult<UserInfoModel> data) {
@@ -36,7 +36,7 @@ public class PurchasePrsenter extends BasePresenter<PurchaseCallBack> {
             public void onError(BaseResult<UserInfoModel> data) {
 
             }
-        },context,false,false), tmap);
+        },context,false,false), map);
     }
 
     /**

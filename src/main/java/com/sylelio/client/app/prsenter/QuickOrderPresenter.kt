@@ -61,8 +61,8 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
             list.add(model)
             // The body is a JSON array even for a single item, the same shape addGoods2Order
             // builds for many.
-            val s = Gson().toJson(list)
-            Log.e("saveOrderGoods", s)
+            val dataJson = Gson().toJson(list)
+            Log.e("saveOrderGoods", dataJson)
             HttpMethod.getInstance().addGoods2Order(ProgressSubscriber(object : SubscriberOnNextListener<BaseResult<Any>> {
                 override fun onSuccess(o: BaseResult<Any>) {
                     mView.onCountChangeSuccess()
@@ -71,7 +71,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
                 override fun onError(s: BaseResult<Any>) {
                     mView.onFail(s.msg)
                 }
-            }, context), s)
+            }, context), dataJson)
         }
     }
 
@@ -150,7 +150,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
             model.goods_number = 1
             list.add(model)
         }
-        val s = Gson().toJson(list)
+        val dataJson = Gson().toJson(list)
         HttpMethod.getInstance().addGoods2Order(ProgressSubscriber(object : SubscriberOnNextListener<BaseResult<Any>> {
             override fun onSuccess(o: BaseResult<Any>) {
                 mView.onCountChangeSuccess()
@@ -159,7 +159,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
             override fun onError(s: BaseResult<Any>) {
                 mView.onFail(s.msg)
             }
-        }, context), s)
+        }, context), dataJson)
     }
 
     fun getAddress(){

@@ -86,7 +86,7 @@ public class SafetyPrsenter extends BasePresenter<SafetyCallBack> {
      */
     public void userLogout(){
         // The request takes no parameters, but an empty map still has to be passed.
-        HashMap<String, Object> tmap = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         HttpMethod.getInstance().userLogout(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseResult<Object>>() {
             @Override
             public void onSuccess(BaseResult<Object> data) {
@@ -97,6 +97,6 @@ public class SafetyPrsenter extends BasePresenter<SafetyCallBack> {
             public void onError(BaseResult<Object> data) {
                 mView.Error(data.getMsg());
             }
-        }, context), tmap);
+        }, context), map);
     }
 }
