@@ -3,7 +3,7 @@ package com.sylelio.client.app.model
 import java.io.Serializable
 
 /**
- * Per the sample above, the has_* flags are the strings "0" or "1", so compare them as text, not
+ * Per the sample below, the has_* flags are the strings "0" or "1", so compare them as text, not
  * as booleans.
  */
 class OrderDetailModel: Serializable {
