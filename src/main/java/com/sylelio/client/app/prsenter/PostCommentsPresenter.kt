@@ -48,12 +48,12 @@ class PostCommentsPresenter : BasePresenter<PostCommentsCallBack>() {
         orderNo: String?,
         comment: String,
         starMap: Map<String, Any>,
-        joinToString: String
+        imgs: String
     ) {
         val map = HashMap<String, Any?>()
         map["order_sn"] = orderNo
         map["content"] = comment
-        map["imgs"] = joinToString
+        map["imgs"] = imgs
         // starMap is sent as one JSON string; a map of quality to 5 becomes {"quality":5}.
         map["score_json"] = Gson().toJson(starMap)
 
@@ -90,7 +90,7 @@ class PostCommentsPresenter : BasePresenter<PostCommentsCallBack>() {
                 if (index < imageList.size - 1) {
                     uploadImg(imageList, index + 1, imgList)
                 } else {
-                    (mView as PostCommentsCallBack).onUploadImgSuccess(imgList)
+                    mView.onUploadImgSuccess(imgList)
                 }
             } else {
                 // A failed upload ends the chain: later images are not sent, earlier keys stay in

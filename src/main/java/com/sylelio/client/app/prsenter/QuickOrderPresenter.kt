@@ -37,8 +37,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
                 ProgressSubscriber(
                         object : SubscriberOnNextListener<BaseResult<CartModel>> {
                             override fun onSuccess(o: BaseResult<CartModel>) {
-                                val data = o.data
-                                mView.onGetCartModelSuccess(data)
+                                mView.onGetCartModelSuccess(o.data)
                             }
                             override fun onError(s: BaseResult<CartModel>) {
                                 mView.onFail(s.msg)
@@ -62,8 +61,8 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
             list.add(model)
             // The body is a JSON array even for a single item, the same shape addGoods2Order
             // builds for many.
-            val s = Gson().toJson(list)
-            Log.e("saveOrderGoods", s)
+            val dataJson = Gson().toJson(list)
+            Log.e("saveOrderGoods", dataJson)
             HttpMethod.getInstance().addGoods2Order(ProgressSubscriber(object : SubscriberOnNextListener<BaseResult<Any>> {
                 override fun onSuccess(o: BaseResult<Any>) {
                     mView.onCountChangeSuccess()
@@ -72,7 +71,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
                 override fun onError(s: BaseResult<Any>) {
                     mView.onFail(s.msg)
                 }
-            }, context), s)
+            }, context), dataJson)
         }
     }
 
@@ -128,15 +127,13 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
                 ProgressSubscriber(
                         object : SubscriberOnNextListener<BaseResult<List<GoodsModel>>> {
                             override fun onSuccess(o: BaseResult<List<GoodsModel>>) {
-                                val data = o.data
                                 // A null list becomes empty so the view never receives null.
-                                mView.onAnyBuyGoodsSuccess(data?: ArrayList())
+                                mView.onAnyBuyGoodsSuccess(o.data?: ArrayList())
                             }
                             override fun onError(s: BaseResult<List<GoodsModel>>) {
                                 mView.onFail(s.msg)
                             }
                         }, context), map)
-        Thread()
         // Blocks the calling thread briefly after sending the request
         Thread.sleep(300)
     }
@@ -153,7 +150,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
             model.goods_number = 1
             list.add(model)
         }
-        val s = Gson().toJson(list)
+        val dataJson = Gson().toJson(list)
         HttpMethod.getInstance().addGoods2Order(ProgressSubscriber(object : SubscriberOnNextListener<BaseResult<Any>> {
             override fun onSuccess(o: BaseResult<Any>) {
                 mView.onCountChangeSuccess()
@@ -162,7 +159,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
             override fun onError(s: BaseResult<Any>) {
                 mView.onFail(s.msg)
             }
-        }, context), s)
+        }, context), dataJson)
     }
 
     fun getAddress(){
@@ -171,8 +168,7 @@ class QuickOrderPresenter : BasePresenter<QuickOrderCallBack>() {
         HttpMethod.getInstance().getAddress(ProgressSubscriber(
                 object : SubscriberOnNextListener<BaseResult<List<AddressModel>>> {
                     override fun onSuccess(o: BaseResult<List<AddressModel>>) {
-                        val data = o.data
-                        mView.onGetAddressSuccess(data?: ArrayList())
+                        mView.onGetAddressSuccess(o.data?: ArrayList())
                     }
                     override fun onError(s: BaseResult<List<AddressModel>>) {
                         mView.onFail(s.msg)
