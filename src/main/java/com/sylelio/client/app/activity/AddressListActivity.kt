@@ -29,7 +29,6 @@ import com.sylelio.client.app.prsenter.AddressListPresenter
 import com.sylelio.client.app.util.ToastUtils
 import com.sylelio.client.app.view.BaseHeadView
 import com.sylelio.client.app.view.IntelligentDialog
-import java.io.Serializable
 
 class AddressListActivity :
     BaseActivity<AddressListCallBack, AddressListPresenter>(),
@@ -205,13 +204,13 @@ class AddressListActivity :
         AddressListAdapter(context, dataList, onItemEditClick = { data ->
             val intent = Intent(this, AddressManagerActivity::class.java)
             intent.putExtra("typeKey", 2)
-            intent.putExtra("addressKey", data as Serializable)
+            intent.putExtra("addressKey", data)
             editAddressLauncher?.launch(intent)
         }, onItemClick = { data ->
             if (flag != 1) {
                 // The chosen address goes back in this activity's own intent; with flag 1 a click
                 // does nothing.
-                intent.putExtra(RESULT_DATA_KEY, data as Serializable)
+                intent.putExtra(RESULT_DATA_KEY, data)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
@@ -258,7 +257,7 @@ class AddressListActivity :
                 val intent = Intent(this@AddressListActivity, AddressManagerActivity::class.java)
                 // typeKey 3 with typeData opens the editor prefilled from the parse; editing an
                 // entry uses typeKey 2 with addressKey, and adding passes neither.
-                intent.putExtra("typeData", data as Serializable)
+                intent.putExtra("typeData", data)
                 intent.putExtra("typeKey", 3)
                 editAddressLauncher?.launch(intent)
             }

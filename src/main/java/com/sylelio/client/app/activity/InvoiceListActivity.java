@@ -26,7 +26,6 @@ import com.sylelio.client.app.util.SpaceItemDecoration;
 import com.sylelio.client.app.util.ToastUtils;
 import com.sylelio.client.app.view.BaseHeadView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +73,7 @@ public class InvoiceListActivity extends BaseActivity<InvoiceListCallBack, Invoi
                 if (1 != flag) {
                     Intent intent = new Intent();
                     // The bean travels as a Serializable extra under KEY_RESULT_DATA.
-                    intent.putExtra(KEY_RESULT_DATA, (Serializable) invoiceListBeans.get(pos));
+                    intent.putExtra(KEY_RESULT_DATA, invoiceListBeans.get(pos));
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
@@ -115,7 +114,7 @@ public class InvoiceListActivity extends BaseActivity<InvoiceListCallBack, Invoi
         public Intent createIntent(Context context, InvoiceListBean input) {
             Intent intent = new Intent(InvoiceListActivity.this, InvoiceInfoActivity.class);
             if (input != null) {
-                intent.putExtra("info", (Serializable) input);
+                intent.putExtra("info", input);
             }
             return intent;
         }

@@ -106,9 +106,9 @@ public class TransferActivity extends BaseActivity<TransferCallback, TransferPrs
         // Final so the close listener below can capture it.
         final PopupWindow popupWindow;
         View view = View.inflate(this, R.layout.pop_payment_qr_code, null);
-        TextView mTextView = (TextView) view.findViewById(R.id.tv_title);
-        ImageView mCancelView = (ImageView) view.findViewById(R.id.iv_close);
-        ImageView mQrCodeView = (ImageView) view.findViewById(R.id.iv_qr_code);
+        TextView mTextView = view.findViewById(R.id.tv_title);
+        ImageView mCancelView = view.findViewById(R.id.iv_close);
+        ImageView mQrCodeView = view.findViewById(R.id.iv_qr_code);
         popupWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setTouchable(true);
