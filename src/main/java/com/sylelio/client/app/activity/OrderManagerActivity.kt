@@ -197,7 +197,7 @@ class OrderManagerActivity : BaseActivity<OrderManagerCallBack, OrderManagerPres
             )
 
         //时间选择器
-        val pvTime: TimePickerView = TimePickerBuilder(this, listener) //年月日时分秒 的显示与否，不设置则默认全部显示
+        return TimePickerBuilder(this, listener) //年月日时分秒 的显示与否，不设置则默认全部显示
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setLabel("", "", "", "", "", "") //默认是"年","月","日","时","分","秒"
             .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
@@ -206,7 +206,5 @@ class OrderManagerActivity : BaseActivity<OrderManagerCallBack, OrderManagerPres
             .setDate(selectStart)
             .setContentTextSize(21)
             .build()
-
-        return pvTime
     }
 }

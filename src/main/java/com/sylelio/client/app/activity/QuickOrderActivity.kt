@@ -36,7 +36,7 @@ class QuickOrderActivity :
             .setRightBtnText("专属经理")
             .setRightBtnListener {
                 umengEvent("shop_service", "专属经理")
-                startActivity(Intent(context, CustomerServiceActivity().javaClass))
+                startActivity(Intent(context, CustomerServiceActivity::class.java))
             }
             .setRightBtnImage(BaseViewUtil.getDrawable(resources, R.mipmap.icon_crm))
             .create()

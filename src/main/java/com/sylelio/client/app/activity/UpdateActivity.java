@@ -194,8 +194,7 @@ public class UpdateActivity extends BaseActivity<UpdateCallBack, UpdatePrsenter>
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         //在Android 8.0手机上需要此权限
                         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-                            boolean b = context.getPackageManager().canRequestPackageInstalls();
-                            if (!b) {
+                            if (!context.getPackageManager().canRequestPackageInstalls()) {
                                 startInstallPermissionSettingActivity();
                             }
                         }
@@ -235,8 +234,7 @@ public class UpdateActivity extends BaseActivity<UpdateCallBack, UpdatePrsenter>
                         double progress = bytesRead / (1024.0 * 1024.0);
                         double total = contentLength / (1024.0 * 1024.0);
                         if (null != mProgressNumberFormat && null != mProgressPercentFormat) {
-                            final String format = mProgressNumberFormat;
-                            tvProgress.setText(String.format(format, progress, total));
+                            tvProgress.setText(String.format(mProgressNumberFormat, progress, total));
                         } else {
                             tvProgress.setText("-");
                         }
@@ -262,8 +260,7 @@ public class UpdateActivity extends BaseActivity<UpdateCallBack, UpdatePrsenter>
                         double progress = bytesRead / (1024.0 * 1024.0);
                         double total = contentLength / (1024.0 * 1024.0);
                         if (null != mProgressNumberFormat && null != mProgressPercentFormat) {
-                            final String format = mProgressNumberFormat;
-                            tvProgress.setText(String.format(format, progress, total));
+                            tvProgress.setText(String.format(mProgressNumberFormat, progress, total));
                         } else {
                             tvProgress.setText("-");
                         }

@@ -188,7 +188,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoCallback, UserInfoPrs
             selectedDate.set(Integer.parseInt(ss[0]), Integer.parseInt(ss[1])-1, Integer.parseInt(ss[2]));
 
         }
-        TimePickerView pickerView = new TimePickerBuilder(this, timeSelectListener).isCenterLabel(false)//每项自定义单位
+        return new TimePickerBuilder(this, timeSelectListener).isCenterLabel(false)//每项自定义单位
                 //年月日时分秒 的显示与否，不设置则默认全部显示
                 .setTitleText(titleDate)
                 .setType(type)
@@ -201,7 +201,6 @@ public class UserInfoActivity extends BaseActivity<UserInfoCallback, UserInfoPrs
                 .setTextColorOut(getResources().getColor(R.color.black_99))
                 .setContentTextSize(21)
                 .build();
-        return pickerView;
     }
 
     @Override
