@@ -147,7 +147,7 @@ class AddressListActivity :
             val item = primaryClip.getItemAt(0)
             // Reading the clipboard also empties it, so a second tap reports it empty; API 28+ can
             // clear it, older versions overwrite it with empty plain text.
-            if (Build.VERSION.SDK_INT >= 28) clipboardManager.clearPrimaryClip()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) clipboardManager.clearPrimaryClip()
             else clipboardManager.setPrimaryClip(ClipData.newPlainText("", ""))
             return item?.text?.toString() ?: ""
         } else return ""
@@ -203,7 +203,7 @@ class AddressListActivity :
     private val adapter: AddressListAdapter by lazy {
         AddressListAdapter(context, dataList, onItemEditClick = { data ->
             val intent = Intent(this, AddressManagerActivity::class.java)
-            intent.putExtra("typeKey", 2)
+            intent.putExtra("typeKey", AddressManagerActivity.TYPE_UPDATE_ADDRESS)
             intent.putExtra("addressKey", data)
             editAddressLauncher?.launch(intent)
         }, onItemClick = { data ->
@@ -258,7 +258,7 @@ class AddressListActivity :
                 // typeKey 3 with typeData opens the editor prefilled from the parse; editing an
                 // entry uses typeKey 2 with addressKey, and adding passes neither.
                 intent.putExtra("typeData", data)
-                intent.putExtra("typeKey", 3)
+                intent.putExtra("typeKey", AddressManagerActivity.TYPE_INTELLIGENT_ADD_ADDRESS)
                 editAddressLauncher?.launch(intent)
             }
             .setRightButtonClickListener {

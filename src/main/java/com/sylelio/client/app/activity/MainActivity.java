@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity<MainCallBack, MainPrsenter> imple
 
         popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black_t80)));//设置半透明颜色
         //解决无法盖住状态栏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Sets the private mLayoutInScreen field through reflection so the popup lays out over
             // the status bar. If the field is absent, the error is only printed and the popup
             // still shows.

@@ -45,7 +45,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventBus.getDefault().post(new MessageWrap(resp.errCode == 0 ? 0 : 1, ""));
+            EventBus.getDefault().post(new MessageWrap(resp.errCode == BaseResp.ErrCode.ERR_OK ? 0 : 1, ""));
         }
         finish();
     }
