@@ -32,7 +32,7 @@ public class ContractListActivity extends BaseActivity<ContractListCallBack, Con
     @BindView(R.id.rv)
     RecyclerView rv;
     @BindView(R.id.llc_empty)
-    LinearLayoutCompat llcCmpty;
+    LinearLayoutCompat llcEmpty;
     private List<ContractListModel> contractListModels = new ArrayList<>();
     private ContractAdapter contractAdapter;
 
@@ -86,10 +86,10 @@ public class ContractListActivity extends BaseActivity<ContractListCallBack, Con
             contractListModels.addAll(lists);
             contractAdapter.notifyDataSetChanged();
             rv.setVisibility(View.VISIBLE);
-            llcCmpty.setVisibility(View.GONE);
+            llcEmpty.setVisibility(View.GONE);
         }else {
             rv.setVisibility(View.GONE);
-            llcCmpty.setVisibility(View.VISIBLE);
+            llcEmpty.setVisibility(View.VISIBLE);
         }
     }
 

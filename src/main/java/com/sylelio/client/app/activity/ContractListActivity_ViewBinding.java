@@ -26,7 +26,7 @@ public class ContractListActivity_ViewBinding implements Unbinder {
 
     target.baseHeadView = Utils.findRequiredViewAsType(source, R.id.in_title, "field 'baseHeadView'", BaseHeadView.class);
     target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    target.llcCmpty = Utils.findRequiredViewAsType(source, R.id.llc_empty, "field 'llcCmpty'", LinearLayoutCompat.class);
+    target.llcEmpty = Utils.findRequiredViewAsType(source, R.id.llc_empty, "field 'llcEmpty'", LinearLayoutCompat.class);
   }
 
   @Override
@@ -37,6 +37,6 @@ public class ContractListActivity_ViewBinding implements Unbinder {
 
     target.baseHeadView = null;
     target.rv = null;
-    target.llcCmpty = null;
+    target.llcEmpty = null;
   }
 }

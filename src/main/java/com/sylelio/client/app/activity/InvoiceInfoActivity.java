@@ -34,7 +34,7 @@ public class InvoiceInfoActivity extends BaseActivity<InvoiceInfoCallBack, Invoi
     @BindView(R.id.in_title)
     BaseHeadView baseHeadView;
     @BindView(R.id.et_title)
-    EditText etTilte;
+    EditText etTitle;
     @BindView(R.id.et_number)
     EditText etNumber;
     @BindView(R.id.et_address)
@@ -79,7 +79,7 @@ public class InvoiceInfoActivity extends BaseActivity<InvoiceInfoCallBack, Invoi
                     });
                 }
             });
-            etTilte.setText(bean.getTitle());
+            etTitle.setText(bean.getTitle());
             etNumber.setText(bean.getTaxNumber());
             etAddress.setText(bean.getAddress());
             etTel.setText(bean.getTel());
@@ -98,7 +98,7 @@ public class InvoiceInfoActivity extends BaseActivity<InvoiceInfoCallBack, Invoi
             case R.id.tv_add_invoice:
                 // Only the title and tax number are required. The other fields may be sent as
                 // empty strings.
-                if (TextUtils.isEmpty(etTilte.getText().toString().trim())) {
+                if (TextUtils.isEmpty(etTitle.getText().toString().trim())) {
                     ToastUtils.showToast(InvoiceInfoActivity.this, "请输入发票抬头");
                     return;
                 }
@@ -109,7 +109,7 @@ public class InvoiceInfoActivity extends BaseActivity<InvoiceInfoCallBack, Invoi
                 // Update when an existing bean was passed in, otherwise add.
                 if (bean != null) {
                     presenter.updateInvoice(bean.getInvoiceId(),
-                            etTilte.getText().toString().trim(),
+                            etTitle.getText().toString().trim(),
                             etNumber.getText().toString().trim(),
                             etAddress.getText().toString().trim(),
                             etTel.getText().toString().trim(),
@@ -117,7 +117,7 @@ public class InvoiceInfoActivity extends BaseActivity<InvoiceInfoCallBack, Invoi
                             etAccount.getText().toString().trim(),
                             cbDefault.isChecked() ? 1 : 0);
                 } else {
-                    presenter.addInvoice(etTilte.getText().toString().trim(),
+                    presenter.addInvoice(etTitle.getText().toString().trim(),
                             etNumber.getText().toString().trim(),
                             etAddress.getText().toString().trim(),
                             etTel.getText().toString().trim(),
@@ -151,7 +151,7 @@ public class InvoiceInfoActivity extends BaseActivity<InvoiceInfoCallBack, Invoi
     public void updateSuccess() {
         ToastUtils.showToast(this, "修改发票信息成功");
         // The saved fields are copied back before posting, so the posted JSON carries them.
-        bean.setTitle(etTilte.getText().toString().trim());
+        bean.setTitle(etTitle.getText().toString().trim());
         bean.setTaxNumber(etNumber.getText().toString().trim());
         bean.setAddress(etAddress.getText().toString().trim());
         bean.setTel(etTel.getText().toString().trim());

@@ -27,7 +27,7 @@ public class InvoiceInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.baseHeadView = Utils.findRequiredViewAsType(source, R.id.in_title, "field 'baseHeadView'", BaseHeadView.class);
-    target.etTilte = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTilte'", EditText.class);
+    target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
     target.etNumber = Utils.findRequiredViewAsType(source, R.id.et_number, "field 'etNumber'", EditText.class);
     target.etAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'etAddress'", EditText.class);
     target.etTel = Utils.findRequiredViewAsType(source, R.id.et_tel, "field 'etTel'", EditText.class);
@@ -52,7 +52,7 @@ public class InvoiceInfoActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.baseHeadView = null;
-    target.etTilte = null;
+    target.etTitle = null;
     target.etNumber = null;
     target.etAddress = null;
     target.etTel = null;

@@ -40,7 +40,7 @@ public class InvoiceListActivity extends BaseActivity<InvoiceListCallBack, Invoi
     @BindView(R.id.rv)
     RecyclerView rv;
     @BindView(R.id.llc_empty)
-    LinearLayoutCompat llcCmpty;
+    LinearLayoutCompat llcEmpty;
     private List<InvoiceListBean> invoiceListBeans = new ArrayList<>();
     private InvoiceAdapter invoiceAdapter;
     private int flag;
@@ -135,10 +135,10 @@ public class InvoiceListActivity extends BaseActivity<InvoiceListCallBack, Invoi
             invoiceListBeans.addAll(lists);
             invoiceAdapter.notifyDataSetChanged();
             rv.setVisibility(View.VISIBLE);
-            llcCmpty.setVisibility(View.GONE);
+            llcEmpty.setVisibility(View.GONE);
         } else {
             rv.setVisibility(View.GONE);
-            llcCmpty.setVisibility(View.VISIBLE);
+            llcEmpty.setVisibility(View.VISIBLE);
         }
     }
 

@@ -29,7 +29,7 @@ public class InvoiceListActivity_ViewBinding implements Unbinder {
 
     target.baseHeadView = Utils.findRequiredViewAsType(source, R.id.in_title, "field 'baseHeadView'", BaseHeadView.class);
     target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    target.llcCmpty = Utils.findRequiredViewAsType(source, R.id.llc_empty, "field 'llcCmpty'", LinearLayoutCompat.class);
+    target.llcEmpty = Utils.findRequiredViewAsType(source, R.id.llc_empty, "field 'llcEmpty'", LinearLayoutCompat.class);
     View view;
     view = Utils.findRequiredView(source, R.id.tv_add_invoice, "method 'onClick'");
     tvAddInvoiceClickView = view;
@@ -49,7 +49,7 @@ public class InvoiceListActivity_ViewBinding implements Unbinder {
 
     target.baseHeadView = null;
     target.rv = null;
-    target.llcCmpty = null;
+    target.llcEmpty = null;
 
     tvAddInvoiceClickView.setOnClickListener(null);
     tvAddInvoiceClickView = null;

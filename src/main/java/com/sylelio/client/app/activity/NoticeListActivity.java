@@ -39,7 +39,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListCallBack, NoticeL
     SwipeRecyclerView srvNotice;
 
     @BindView(R.id.llc_empty)
-    LinearLayoutCompat llcCmpty;
+    LinearLayoutCompat llcEmpty;
 
     /**
      * 1-based page of the notice list, last requested; a refresh resets it to 1 and each load-more
@@ -168,10 +168,10 @@ public class NoticeListActivity extends BaseActivity<NoticeListCallBack, NoticeL
     private void refreshEmptyView() {
         if (noticeListModels.size() == 0) {
             srvNotice.setVisibility(View.GONE);
-            llcCmpty.setVisibility(View.VISIBLE);
+            llcEmpty.setVisibility(View.VISIBLE);
         } else {
             srvNotice.setVisibility(View.VISIBLE);
-            llcCmpty.setVisibility(View.GONE);
+            llcEmpty.setVisibility(View.GONE);
         }
     }
 }

@@ -30,7 +30,7 @@ public class NoticeListActivity_ViewBinding implements Unbinder {
     target.baseHeadView = Utils.findRequiredViewAsType(source, R.id.in_title, "field 'baseHeadView'", BaseHeadView.class);
     target.bsrlNotice = Utils.findRequiredViewAsType(source, R.id.bsrl_notice, "field 'bsrlNotice'", BaseSwipeRefreshLayout.class);
     target.srvNotice = Utils.findRequiredViewAsType(source, R.id.srv_notice, "field 'srvNotice'", SwipeRecyclerView.class);
-    target.llcCmpty = Utils.findRequiredViewAsType(source, R.id.llc_empty, "field 'llcCmpty'", LinearLayoutCompat.class);
+    target.llcEmpty = Utils.findRequiredViewAsType(source, R.id.llc_empty, "field 'llcEmpty'", LinearLayoutCompat.class);
   }
 
   @Override
@@ -43,6 +43,6 @@ public class NoticeListActivity_ViewBinding implements Unbinder {
     target.baseHeadView = null;
     target.bsrlNotice = null;
     target.srvNotice = null;
-    target.llcCmpty = null;
+    target.llcEmpty = null;
   }
 }

@@ -53,7 +53,7 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
     @BindView(R.id.in_title)
     BaseHeadView baseHeadView;
     @BindView(R.id.iv_play)
-    ImageView ivPaly;
+    ImageView ivPlay;
     @BindView(R.id.lin_player)
     LinearLayout linPlayer;
     @BindView(R.id.tv_voice_time)
@@ -63,7 +63,7 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
     @BindView(R.id.tv_time)
     TextView tvTime;
     @BindView(R.id.llc_empty)
-    LinearLayoutCompat llcCmpty;
+    LinearLayoutCompat llcEmpty;
     Intent MediaServiceIntent;
     /**
      * Values are formatted as epoch millis in UTC (set in intView), so they read as durations. For
@@ -130,7 +130,7 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
                 voiceOrderListAdapter.notifyDataSetChanged();
                 linPlayer.setVisibility(View.VISIBLE);
                 mMyBinder.playMusic();
-                ivPaly.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_playing));
+                ivPlay.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_playing));
             }
 
             @Override
@@ -221,7 +221,7 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
             // one-second resolution.
             if(tvTime.getText().toString().equals(tvVoiceTime.getText().toString())){
                 seekBar.setProgress(mMyBinder.getProgress());
-                ivPaly.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_play));
+                ivPlay.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_play));
                 // A refresh can leave fewer rows than the played index.
                 if (playPosition < voiceOrderListModels.size()) {
                     voiceOrderListModels.get(playPosition).setPlaying(false);
@@ -280,10 +280,10 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
     private void refreshEmptyView() {
         if (voiceOrderListModels.size() == 0) {
             srvOrder.setVisibility(View.GONE);
-            llcCmpty.setVisibility(View.VISIBLE);
+            llcEmpty.setVisibility(View.VISIBLE);
         } else {
             srvOrder.setVisibility(View.VISIBLE);
-            llcCmpty.setVisibility(View.GONE);
+            llcEmpty.setVisibility(View.GONE);
         }
     }
     @OnClick({R.id.iv_play})
@@ -298,13 +298,13 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
                     }
                     voiceOrderListAdapter.notifyDataSetChanged();
                     mMyBinder.playMusic();
-                    ivPaly.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_playing));
+                    ivPlay.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_playing));
                 }else {
                     if (playPosition < voiceOrderListModels.size()) {
                         voiceOrderListModels.get(playPosition).setPlaying(false);
                     }
                     voiceOrderListAdapter.notifyDataSetChanged();
-                    ivPaly.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_play));
+                    ivPlay.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_play));
                     mMyBinder.pauseMusic();
                 }
                 break;

@@ -39,10 +39,10 @@ public class VoiceOrderListActivity_ViewBinding implements Unbinder {
     target.tvVoiceTime = Utils.findRequiredViewAsType(source, R.id.tv_voice_time, "field 'tvVoiceTime'", TextView.class);
     target.seekBar = Utils.findRequiredViewAsType(source, R.id.sb, "field 'seekBar'", SeekBar.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.llcCmpty = Utils.findRequiredViewAsType(source, R.id.llc_empty, "field 'llcCmpty'", LinearLayoutCompat.class);
+    target.llcEmpty = Utils.findRequiredViewAsType(source, R.id.llc_empty, "field 'llcEmpty'", LinearLayoutCompat.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPaly' and method 'onClick'");
-    target.ivPaly = Utils.castView(view, R.id.iv_play, "field 'ivPaly'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onClick'");
+    target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
     ivPlayClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,12 +61,12 @@ public class VoiceOrderListActivity_ViewBinding implements Unbinder {
     target.bsrlOrder = null;
     target.srvOrder = null;
     target.baseHeadView = null;
-    target.ivPaly = null;
+    target.ivPlay = null;
     target.linPlayer = null;
     target.tvVoiceTime = null;
     target.seekBar = null;
     target.tvTime = null;
-    target.llcCmpty = null;
+    target.llcEmpty = null;
 
     ivPlayClickView.setOnClickListener(null);
     ivPlayClickView = null;
