@@ -43,11 +43,11 @@ class OrderManagerActivity : BaseActivity<OrderManagerCallBack, OrderManagerPres
 
     /** 将TabLayout与ViewPager2绑定，标签文字取自tabArr */
     private val mediator: TabLayoutMediator by lazy {
-        val t = findViewById<MinSpacingTabLayout>(R.id.tabLayout)
-        val v = findViewById<ViewPager2>(R.id.viewPager)
+        val tabLayout = findViewById<MinSpacingTabLayout>(R.id.tabLayout)
+        val viewPager = findViewById<ViewPager2>(R.id.viewPager)
         // Built lazily, on first use in attach(). TabLayoutMediator.attach() throws if the
         // ViewPager2 has no adapter yet.
-        TabLayoutMediator(t!!, v!!) { tab: TabLayout.Tab?, position: Int ->
+        TabLayoutMediator(tabLayout!!, viewPager!!) { tab: TabLayout.Tab?, position: Int ->
             tab!!.text = tabArr[position]
         }
     }
@@ -172,7 +172,7 @@ class OrderManagerActivity : BaseActivity<OrderManagerCallBack, OrderManagerPres
         listener: OnTimeSelectListener,
     ): TimePickerView {
         // Expects "year/month/day" with a 1-based month. A null text gives an empty list.
-        val dateFormat = selectDate?.split("/") ?: mutableListOf()
+        val dateParts = selectDate?.split("/") ?: mutableListOf()
 
         //设置范围
         val startDate = Calendar.getInstance()
@@ -189,11 +189,11 @@ class OrderManagerActivity : BaseActivity<OrderManagerCallBack, OrderManagerPres
         val selectStart = Calendar.getInstance()
         // With fewer than three parts, the picker opens on the current day. A non-numeric part
         // makes toInt() throw NumberFormatException. Month "3" becomes Calendar month 2.
-        if (dateFormat.size >= 3)
+        if (dateParts.size >= 3)
             selectStart.set(
-                dateFormat[0].toInt(),
-                dateFormat[1].toInt() - 1,
-                dateFormat[2].toInt()
+                dateParts[0].toInt(),
+                dateParts[1].toInt() - 1,
+                dateParts[2].toInt()
             )
 
         //时间选择器

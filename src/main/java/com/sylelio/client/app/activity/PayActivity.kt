@@ -305,8 +305,8 @@ class PayActivity : BaseActivity<PayCallBack, PayPresenter>(), PayCallBack {
         aliPayInfoModel.data?.let { toAliPay(it) }
     }
 
-    override fun onWxPayInfoSuccess(aliPayInfoModel: WxPayInfoModel) {
-        aliPayInfoModel.data?.let { toWxPay(it) }
+    override fun onWxPayInfoSuccess(wxPayInfoModel: WxPayInfoModel) {
+        wxPayInfoModel.data?.let { toWxPay(it) }
     }
 
 

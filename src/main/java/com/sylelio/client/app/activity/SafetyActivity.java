@@ -141,23 +141,23 @@ public class SafetyActivity extends BaseActivity<SafetyCallBack, SafetyPrsenter>
                     ShareSDK.setActivity(this);
                     weixin.setPlatformActionListener(new PlatformActionListener() {
                         @Override
-                        public void onError(Platform arg0, int arg1, Throwable arg2) {
-                            arg2.printStackTrace();
+                        public void onError(Platform platform, int action, Throwable throwable) {
+                            throwable.printStackTrace();
                         }
 
                         @Override
-                        public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-                            arg0.getDb();
+                        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+                            platform.getDb();
                             // Forwards the profile map to mHandler as message 1 instead of calling
                             // the presenter from this callback.
                             Message message = mHandler.obtainMessage();
                             message.what = 1;
-                            message.obj = arg2;
+                            message.obj = hashMap;
                             mHandler.sendMessage(message);
                         }
 
                         @Override
-                        public void onCancel(Platform arg0, int arg1) {
+                        public void onCancel(Platform platform, int action) {
 
                         }
                     });

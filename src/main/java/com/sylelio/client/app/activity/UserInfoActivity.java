@@ -108,13 +108,13 @@ public class UserInfoActivity extends BaseActivity<UserInfoCallback, UserInfoPrs
                             @Override
                             public void onResult(List<LocalMedia> result) {
                                 if (result != null && result.size()==1){
-                                    RequestOptions opt2 = new RequestOptions()
+                                    RequestOptions options = new RequestOptions()
                                             .centerCrop()
                                             .placeholder(R.color.picture_color_e)
                                             .diskCacheStrategy(DiskCacheStrategy.ALL);
                                     Glide.with(UserInfoActivity.this)
                                             .load(result.get(0).getCompressPath())
-                                            .apply(opt2)
+                                            .apply(options)
                                             .into(civHead);
                                     path = result.get(0).getCompressPath();
                                 }
@@ -170,7 +170,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoCallback, UserInfoPrs
 
         boolean[] type = {true, true, true, false, false, false};
 
-        String[] ss = selectDate.split("-");
+        String[] dateParts = selectDate.split("-");
 
         Calendar selectedDate = Calendar.getInstance();
 
@@ -183,9 +183,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoCallback, UserInfoPrs
         //终止时间
         endDate = Calendar.getInstance();
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE));
-        if (ss.length >= 3) {
+        if (dateParts.length >= 3) {
             selectedDate = Calendar.getInstance();
-            selectedDate.set(Integer.parseInt(ss[0]), Integer.parseInt(ss[1])-1, Integer.parseInt(ss[2]));
+            selectedDate.set(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1])-1, Integer.parseInt(dateParts[2]));
 
         }
         return new TimePickerBuilder(this, timeSelectListener).isCenterLabel(false)//每项自定义单位

@@ -64,12 +64,12 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
     TextView tvTime;
     @BindView(R.id.llc_empty)
     LinearLayoutCompat llcEmpty;
-    Intent MediaServiceIntent;
+    Intent mediaServiceIntent;
     /**
      * Values are formatted as epoch millis in UTC (set in intView), so they read as durations. For
      * example, 65000 gives "1:05".
      */
-    private SimpleDateFormat time=new SimpleDateFormat("m:ss");
+    private SimpleDateFormat timeFormat=new SimpleDateFormat("m:ss");
     private Handler mHandler = new Handler();
     private  MediaListService.MyBinder mMyBinder;
     /**
@@ -160,18 +160,18 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
         });
         bsrlOrder.startRefresh();
         presenter.getVoiceOrderList(page);
-        time.setTimeZone(TimeZone.getTimeZone("UTC"));
-        MediaServiceIntent = new Intent(this, MediaListService.class);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        mediaServiceIntent = new Intent(this, MediaListService.class);
         // BIND_AUTO_CREATE creates the service if needed; mMyBinder arrives later in
         // onServiceConnected.
-        bindService(MediaServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        bindService(mediaServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
     private void initMediaPlay(String path) {
         mMyBinder.initPlayPath(path);
         // getProgress is used as the total length, setting both the seek bar maximum and the
         // total-time label.
         seekBar.setMax(mMyBinder.getProgress());
-        tvVoiceTime.setText(time.format(Integer.valueOf(mMyBinder.getProgress())));
+        tvVoiceTime.setText(timeFormat.format(Integer.valueOf(mMyBinder.getProgress())));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -216,7 +216,7 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
         @Override
         public void run() {
             seekBar.setProgress(mMyBinder.getPlayPosition());
-            tvTime.setText(time.format(Integer.valueOf(mMyBinder.getPlayPosition())));
+            tvTime.setText(timeFormat.format(Integer.valueOf(mMyBinder.getPlayPosition())));
             // The end of playback is detected by equal formatted text, so it is matched at
             // one-second resolution.
             if(tvTime.getText().toString().equals(tvVoiceTime.getText().toString())){
