@@ -174,7 +174,7 @@ public class VerificationCodeActivity extends BaseActivity<VerificationCodeCallB
         if (baseResult.getData().getCertificationStatus() == 2) {
             EventBus.getDefault().post(new MessageWrap(7, ""));
         }
-        com.sylelio.client.app.base.MyPreferenceManager.getInstance().setToken(baseResult.getToken());
+        MyPreferenceManager.getInstance().setToken(baseResult.getToken());
         MyPreferenceManager.getInstance().setUserInfo( new Gson().toJson( baseResult.getData() ) );
         // The caller gets RESULT_OK with "resultCode" 0 in the extras.
         setResult(RESULT_OK,new Intent().putExtra("resultCode",0));
