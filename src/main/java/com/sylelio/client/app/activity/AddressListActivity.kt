@@ -29,7 +29,6 @@ import com.sylelio.client.app.prsenter.AddressListPresenter
 import com.sylelio.client.app.util.ToastUtils
 import com.sylelio.client.app.view.BaseHeadView
 import com.sylelio.client.app.view.IntelligentDialog
-import java.io.Serializable
 
 class AddressListActivity :
     BaseActivity<AddressListCallBack, AddressListPresenter>(),
@@ -148,7 +147,7 @@ class AddressListActivity :
             val item = primaryClip.getItemAt(0)
             // Reading the clipboard also empties it, so a second tap reports it empty; API 28+ can
             // clear it, older versions overwrite it with empty plain text.
-            if (Build.VERSION.SDK_INT >= 28) clipboardManager.clearPrimaryClip()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) clipboardManager.clearPrimaryClip()
             else clipboardManager.setPrimaryClip(ClipData.newPlainText("", ""))
             return item?.text?.toString() ?: ""
         } else return ""
@@ -204,14 +203,14 @@ class AddressListActivity :
     private val adapter: AddressListAdapter by lazy {
         AddressListAdapter(context, dataList, onItemEditClick = { data ->
             val intent = Intent(this, AddressManagerActivity::class.java)
-            intent.putExtra("typeKey", 2)
-            intent.putExtra("addressKey", data as Serializable)
+            intent.putExtra("typeKey", AddressManagerActivity.TYPE_UPDATE_ADDRESS)
+            intent.putExtra("addressKey", data)
             editAddressLauncher?.launch(intent)
         }, onItemClick = { data ->
             if (flag != 1) {
                 // The chosen address goes back in this activity's own intent; with flag 1 a click
                 // does nothing.
-                intent.putExtra(RESULT_DATA_KEY, data as Serializable)
+                intent.putExtra(RESULT_DATA_KEY, data)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
@@ -258,8 +257,8 @@ class AddressListActivity :
                 val intent = Intent(this@AddressListActivity, AddressManagerActivity::class.java)
                 // typeKey 3 with typeData opens the editor prefilled from the parse; editing an
                 // entry uses typeKey 2 with addressKey, and adding passes neither.
-                intent.putExtra("typeData", data as Serializable)
-                intent.putExtra("typeKey", 3)
+                intent.putExtra("typeData", data)
+                intent.putExtra("typeKey", AddressManagerActivity.TYPE_INTELLIGENT_ADD_ADDRESS)
                 editAddressLauncher?.launch(intent)
             }
             .setRightButtonClickListener {

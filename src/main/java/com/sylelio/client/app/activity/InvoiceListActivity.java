@@ -26,7 +26,6 @@ import com.sylelio.client.app.util.SpaceItemDecoration;
 import com.sylelio.client.app.util.ToastUtils;
 import com.sylelio.client.app.view.BaseHeadView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +40,7 @@ public class InvoiceListActivity extends BaseActivity<InvoiceListCallBack, Invoi
     @BindView(R.id.rv)
     RecyclerView rv;
     @BindView(R.id.llc_empty)
-    LinearLayoutCompat llcCmpty;
+    LinearLayoutCompat llcEmpty;
     private List<InvoiceListBean> invoiceListBeans = new ArrayList<>();
     private InvoiceAdapter invoiceAdapter;
     private int flag;
@@ -74,7 +73,7 @@ public class InvoiceListActivity extends BaseActivity<InvoiceListCallBack, Invoi
                 if (1 != flag) {
                     Intent intent = new Intent();
                     // The bean travels as a Serializable extra under KEY_RESULT_DATA.
-                    intent.putExtra(KEY_RESULT_DATA, (Serializable) invoiceListBeans.get(pos));
+                    intent.putExtra(KEY_RESULT_DATA, invoiceListBeans.get(pos));
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
@@ -115,7 +114,7 @@ public class InvoiceListActivity extends BaseActivity<InvoiceListCallBack, Invoi
         public Intent createIntent(Context context, InvoiceListBean input) {
             Intent intent = new Intent(InvoiceListActivity.this, InvoiceInfoActivity.class);
             if (input != null) {
-                intent.putExtra("info", (Serializable) input);
+                intent.putExtra("info", input);
             }
             return intent;
         }
@@ -136,10 +135,10 @@ public class InvoiceListActivity extends BaseActivity<InvoiceListCallBack, Invoi
             invoiceListBeans.addAll(lists);
             invoiceAdapter.notifyDataSetChanged();
             rv.setVisibility(View.VISIBLE);
-            llcCmpty.setVisibility(View.GONE);
+            llcEmpty.setVisibility(View.GONE);
         } else {
             rv.setVisibility(View.GONE);
-            llcCmpty.setVisibility(View.VISIBLE);
+            llcEmpty.setVisibility(View.VISIBLE);
         }
     }
 

@@ -53,7 +53,7 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
     @BindView(R.id.in_title)
     BaseHeadView baseHeadView;
     @BindView(R.id.iv_play)
-    ImageView ivPaly;
+    ImageView ivPlay;
     @BindView(R.id.lin_player)
     LinearLayout linPlayer;
     @BindView(R.id.tv_voice_time)
@@ -63,13 +63,13 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
     @BindView(R.id.tv_time)
     TextView tvTime;
     @BindView(R.id.llc_empty)
-    LinearLayoutCompat llcCmpty;
-    Intent MediaServiceIntent;
+    LinearLayoutCompat llcEmpty;
+    Intent mediaServiceIntent;
     /**
      * Values are formatted as epoch millis in UTC (set in intView), so they read as durations. For
      * example, 65000 gives "1:05".
      */
-    private SimpleDateFormat time=new SimpleDateFormat("m:ss");
+    private SimpleDateFormat timeFormat=new SimpleDateFormat("m:ss");
     private Handler mHandler = new Handler();
     private  MediaListService.MyBinder mMyBinder;
     /**
@@ -130,7 +130,7 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
                 voiceOrderListAdapter.notifyDataSetChanged();
                 linPlayer.setVisibility(View.VISIBLE);
                 mMyBinder.playMusic();
-                ivPaly.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_playing));
+                ivPlay.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_playing));
             }
 
             @Override
@@ -160,18 +160,18 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
         });
         bsrlOrder.startRefresh();
         presenter.getVoiceOrderList(page);
-        time.setTimeZone(TimeZone.getTimeZone("UTC"));
-        MediaServiceIntent = new Intent(this, MediaListService.class);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        mediaServiceIntent = new Intent(this, MediaListService.class);
         // BIND_AUTO_CREATE creates the service if needed; mMyBinder arrives later in
         // onServiceConnected.
-        bindService(MediaServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        bindService(mediaServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
     private void initMediaPlay(String path) {
         mMyBinder.initPlayPath(path);
         // getProgress is used as the total length, setting both the seek bar maximum and the
         // total-time label.
         seekBar.setMax(mMyBinder.getProgress());
-        tvVoiceTime.setText(time.format(Integer.valueOf(mMyBinder.getProgress())));
+        tvVoiceTime.setText(timeFormat.format(Integer.valueOf(mMyBinder.getProgress())));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -216,12 +216,12 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
         @Override
         public void run() {
             seekBar.setProgress(mMyBinder.getPlayPosition());
-            tvTime.setText(time.format(Integer.valueOf(mMyBinder.getPlayPosition())));
+            tvTime.setText(timeFormat.format(Integer.valueOf(mMyBinder.getPlayPosition())));
             // The end of playback is detected by equal formatted text, so it is matched at
             // one-second resolution.
             if(tvTime.getText().toString().equals(tvVoiceTime.getText().toString())){
                 seekBar.setProgress(mMyBinder.getProgress());
-                ivPaly.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_play));
+                ivPlay.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_play));
                 // A refresh can leave fewer rows than the played index.
                 if (playPosition < voiceOrderListModels.size()) {
                     voiceOrderListModels.get(playPosition).setPlaying(false);
@@ -280,10 +280,10 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
     private void refreshEmptyView() {
         if (voiceOrderListModels.size() == 0) {
             srvOrder.setVisibility(View.GONE);
-            llcCmpty.setVisibility(View.VISIBLE);
+            llcEmpty.setVisibility(View.VISIBLE);
         } else {
             srvOrder.setVisibility(View.VISIBLE);
-            llcCmpty.setVisibility(View.GONE);
+            llcEmpty.setVisibility(View.GONE);
         }
     }
     @OnClick({R.id.iv_play})
@@ -298,13 +298,13 @@ public class VoiceOrderListActivity extends BaseActivity<VoiceOrderListCallBack,
                     }
                     voiceOrderListAdapter.notifyDataSetChanged();
                     mMyBinder.playMusic();
-                    ivPaly.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_playing));
+                    ivPlay.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_playing));
                 }else {
                     if (playPosition < voiceOrderListModels.size()) {
                         voiceOrderListModels.get(playPosition).setPlaying(false);
                     }
                     voiceOrderListAdapter.notifyDataSetChanged();
-                    ivPaly.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_play));
+                    ivPlay.setImageDrawable(getResources().getDrawable(R.mipmap.icon_yellow2_play));
                     mMyBinder.pauseMusic();
                 }
                 break;
