@@ -96,7 +96,7 @@ public final class ShopServer {
     private int nextOrderId = 1;
     private volatile boolean offline;
     private final AtomicInteger inFlight = new AtomicInteger();
-    // Voice orders (jobs 28-30).
+    // Voice orders.
     private final List<JsonObject> voiceOrders = new ArrayList<>();       // oldest first
     private int nextVoiceOrderId = 1;
 
@@ -129,7 +129,7 @@ public final class ShopServer {
         routes.put("login/third", this::loginThird);
         routes.put("login/bind", this::loginBind);
         routes.put("oss/uploadFromWeb", this::uploadFromWeb);
-        // profile, phone change and WeChat binding (jobs 61-63)
+        // profile, phone change and WeChat binding
         routes.put("user/edit", this::userEdit);
         routes.put("user/modifyPhone", this::modifyPhone);
         routes.put("user/bind", this::userBind);
@@ -182,7 +182,7 @@ public final class ShopServer {
         // Purchase dashboard: growth ranks and contracts.
         routes.put("user/rank", this::userRank);
         routes.put("contract/index", this::contractIndex);
-        // payment: WeChat Pay, Alipay and bank transfer (jobs 41-45)
+        // payment: WeChat Pay, Alipay and bank transfer
         routes.put("pay/appPay", this::appPay);
         routes.put("order/checkIsPay", this::checkIsPay);
         routes.put("pay/getTransferData", this::transferData);
@@ -510,7 +510,7 @@ public final class ShopServer {
         return ok("上传成功", data);
     }
 
-    // ---------------------------------------------------------------- profile, phone change and WeChat binding (jobs 61-63)
+    // ---------------------------------------------------------------- profile, phone change and WeChat binding
 
     /**
      * user/edit {head_img?, nickname, sex, birthday?}: saves the profile of the signed-in user; head_img
@@ -1406,7 +1406,7 @@ public final class ShopServer {
         return p;
     }
 
-    // ---------------------------------------------------------------- orders: actions, after-sale, comments and shipping (jobs 31-48)
+    // ---------------------------------------------------------------- orders: actions, after-sale, comments and shipping
 
     private static final String[] AFTER_SALE = {"2", "3", "4", "11"}; // the status keys an after-sale request may leave
 
@@ -1831,7 +1831,7 @@ public final class ShopServer {
         }
     }
 
-    // ---------------------------------------------------------------- voice orders (jobs 28-30)
+    // ---------------------------------------------------------------- voice orders
 
     /** oss/voiceUpload (multipart: prefix, file): keeps the file; it is then served at url. */
     private JsonObject voiceUpload(Request r) {
@@ -2187,7 +2187,7 @@ public final class ShopServer {
         return result;
     }
 
-    // ---------------------------------------------------------------- purchase dashboard (jobs 13-16, 27): card, growth ranks, manager, contracts
+    // ---------------------------------------------------------------- purchase dashboard: card, growth ranks, manager, contracts
 
     /** The shop's staff make the seed "managers" entry with this id (0: none) the account manager of this mobile's certified company. */
     public synchronized void assignManager(String mobile, int managerId) {
@@ -2263,7 +2263,7 @@ public final class ShopServer {
         return ok("获取成功", list);
     }
 
-    // ---------------------------------------------------------------- payment: WeChat Pay, Alipay and bank transfer (jobs 41-45)
+    // ---------------------------------------------------------------- payment: WeChat Pay, Alipay and bank transfer
     // No payment service can be reached from here, so no order is ever paid by this server: an order leaves
     // "0" (to pay) only by a transfer voucher ("1", to review) or by the shop's staff (staffSetsStatus).
 

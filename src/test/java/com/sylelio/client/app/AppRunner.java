@@ -78,7 +78,7 @@ public final class AppRunner {
         return runner;
     }
 
-    /** Opens an activity of the app directly, as the screen that the app opens a job from. */
+    /** Opens an activity of the app directly, as the screen that the app opens it from. */
     public static AppRunner open(Class<? extends Activity> cls, Intent intent) throws Exception {
         TestShop.server();
         AppRunner runner = new AppRunner();

@@ -39,7 +39,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * The phone's part in the voice-order jobs: Android binds the app's media services, the media
+ * The phone's part in voice orders: Android binds the app's media services, the media
  * decoder reads a WAV file's length from its header (a local file or a URL), and a finger holds a
  * view down. Also the voice tab of a certified, logged-in user, and voice orders that the user sent
  * earlier (upload, then add, as the app does).

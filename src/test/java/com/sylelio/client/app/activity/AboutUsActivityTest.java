@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 70: About us, from the Mine tab, with an optional release on the shop. */
+/** About us, from the Mine tab, with an optional release on the shop. */
 public class AboutUsActivityTest extends AppTest {
 
     @After

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 50 to 54: the addresses, from Mine's "收货地址", and the address form. */
+/** The addresses, from Mine's "收货地址", and the address form. */
 public class AddressListActivityTest extends AppTest {
 
     private static AppRunner addresses(String mobile) throws Exception {

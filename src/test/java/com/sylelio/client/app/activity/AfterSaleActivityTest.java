@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 46: applying for after-sale on a received order, from its detail's menu. */
+/** Applying for after-sale on a received order, from its detail's menu. */
 @Config(qualifiers = "w360dp-h800dp", shadows = ViewAnimations.class)
 public class AfterSaleActivityTest extends AppTest {
 

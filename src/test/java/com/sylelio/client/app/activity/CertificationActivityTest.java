@@ -26,7 +26,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** Job 59: enterprise certification, from the home card of a user who is not certified. */
+/** Enterprise certification, from the home card of a user who is not certified. */
 public class CertificationActivityTest extends AppTest {
 
     @Before

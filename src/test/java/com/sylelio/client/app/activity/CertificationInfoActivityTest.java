@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 60: the certification's status and pictures, and what the user can do next. */
+/** The certification's status and pictures, and what the user can do next. */
 public class CertificationInfoActivityTest extends AppTest {
 
     @Before

@@ -17,7 +17,7 @@ import com.sylelio.client.app.base.MyPreferenceManager;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 67: the favourites, opened from the shortcut pop-up of the main screen. */
+/** The favourites, opened from the shortcut pop-up of the main screen. */
 public class CollectActivityTest extends AppTest {
 
     @Before

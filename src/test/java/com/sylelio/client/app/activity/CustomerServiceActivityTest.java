@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 27: the account manager's contact ("专属客服") of a certified user, from quick order and from the "+" popup. */
+/** The account manager's contact ("专属客服") of a certified user, from quick order and from the "+" popup. */
 public class CustomerServiceActivityTest extends AppTest {
 
     @Before

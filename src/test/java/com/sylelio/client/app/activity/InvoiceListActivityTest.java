@@ -22,7 +22,7 @@ import com.sylelio.client.app.bean.InvoiceListBean;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 55 to 58: the invoice headers, from Mine's "发票管理", and the header form. */
+/** The invoice headers, from Mine's "发票管理", and the header form. */
 public class InvoiceListActivityTest extends AppTest {
 
     private static final String FAILED = "网络请求失败，请稍后重试";

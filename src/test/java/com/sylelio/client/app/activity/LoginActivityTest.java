@@ -31,7 +31,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** Jobs 4-8: logging in by SMS, one-click and WeChat (binding a phone), and the login screen's agreements. */
+/** Logging in by SMS, one-click and WeChat (binding a phone), and the login screen's agreements. */
 public class LoginActivityTest extends AppTest {
 
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Deque;
 
-/** MainActivity's tabs and job 72, from the launcher of an app whose policy was accepted. */
+/** MainActivity's tabs and the double back press that exits, from the launcher of an app whose policy was accepted. */
 public class MainActivityTest extends AppTest {
 
     @Before

@@ -18,7 +18,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 17, the "+" shortcut popup, and job 73, the push id sent on resume, from the launcher. */
+/** The "+" shortcut popup, and the push id sent on resume, from the launcher. */
 public class MainFrameTest extends AppTest {
 
     private static final String[] ENTRIES = {"tv_manger", "tv_quick_order", "tv_attention", "tv_order"};

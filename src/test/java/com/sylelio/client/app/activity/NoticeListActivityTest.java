@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 66: the notices, opened from the bell on the home tab. */
+/** The notices, opened from the bell on the home tab. */
 public class NoticeListActivityTest extends AppTest {
 
     @Before

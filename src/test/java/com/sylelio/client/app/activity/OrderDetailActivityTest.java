@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs 33 to 40 and 48: an order's detail, opened from the order history. */
+/** An order's detail, opened from the order history. */
 @Config(qualifiers = "w360dp-h800dp", shadows = ViewAnimations.class)
 public class OrderDetailActivityTest extends AppTest {
 

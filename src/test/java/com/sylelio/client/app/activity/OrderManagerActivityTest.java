@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.concurrent.CountDownLatch;
 
-/** Jobs 31 and 35: the order history ("历史货单"), by status tab and date range, and its row actions. */
+/** The order history ("历史货单"), by status tab and date range, and its row actions. */
 @Config(qualifiers = "w360dp-h800dp", shadows = ViewAnimations.class)
 public class OrderManagerActivityTest extends AppTest {
 

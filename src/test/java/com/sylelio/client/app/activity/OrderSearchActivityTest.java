@@ -19,7 +19,7 @@ import com.sylelio.client.app.ViewAnimations;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 32: searching the orders by keyword, from the order history's search icon. */
+/** Searching the orders by keyword, from the order history's search icon. */
 @Config(qualifiers = "w360dp-h800dp", shadows = ViewAnimations.class)
 public class OrderSearchActivityTest extends AppTest {
 

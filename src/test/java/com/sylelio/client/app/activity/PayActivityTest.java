@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 41 and 42 on the pay screen, reached by placing an order of 红富士苹果 (¥39.90) in the quick
+ * WeChat Pay and Alipay on the pay screen, reached by placing an order of 红富士苹果 (¥39.90) in the quick
  * order of a certified user. No phone here has WeChat or Alipay.
  */
 @Config(qualifiers = "w360dp-h800dp")

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 45: back from WeChat Pay with no answer, the result screen asks the server after 3 s. */
+/** Back from WeChat Pay with no answer, the result screen asks the server after 3 s. */
 @Config(qualifiers = "w360dp-h800dp")
 public class PayResultActivityTest extends AppTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: the transfer voucher, after "我已转账" on the transfer screen. */
+/** The transfer voucher, after "我已转账" on the transfer screen. */
 @Config(qualifiers = "w360dp-h800dp")
 public class PaymentVoucherActivityTest extends AppTest {
 

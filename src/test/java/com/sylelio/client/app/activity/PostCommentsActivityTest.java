@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 47: rating a received order ("评价"), from its detail. */
+/** Rating a received order ("评价"), from its detail. */
 @Config(qualifiers = "w360dp-h800dp", shadows = ViewAnimations.class)
 public class PostCommentsActivityTest extends AppTest {
 

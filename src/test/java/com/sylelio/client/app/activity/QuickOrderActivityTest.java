@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 18 to 26: the quick order ("快速订货"), from the purchase tab of a certified user with a 9.5折 discount,
+ * The quick order ("快速订货"), from the purchase tab of a certified user with a 9.5折 discount,
  * on a phone tall enough to show the whole catalogue.
  */
 @Config(qualifiers = "w360dp-h800dp")

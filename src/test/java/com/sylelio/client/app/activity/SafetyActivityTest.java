@@ -21,7 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 63-65: binding WeChat, signing out and deleting the account, from Mine's account safety screen. */
+/** Binding WeChat, signing out and deleting the account, from Mine's account safety screen. */
 public class SafetyActivityTest extends AppTest {
 
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the first-launch guide and the privacy policy, from the launcher. */
+/** The first-launch guide and the privacy policy, from the launcher. */
 public class SplashActivityTest extends AppTest {
 
     @Test

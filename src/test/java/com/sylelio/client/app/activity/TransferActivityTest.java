@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 43: paying by bank transfer ("对公转账" on the pay screen). */
+/** Paying by bank transfer ("对公转账" on the pay screen). */
 @Config(qualifiers = "w360dp-h800dp")
 public class TransferActivityTest extends AppTest {
 

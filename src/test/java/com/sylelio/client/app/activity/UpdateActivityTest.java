@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Job 3: a mandatory update, from the launcher, downloaded from the shop and handed to the installer. */
+/** A mandatory update, from the launcher, downloaded from the shop and handed to the installer. */
 public class UpdateActivityTest extends AppTest {
 
     @Before

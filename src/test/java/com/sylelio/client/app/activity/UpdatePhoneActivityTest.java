@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 62: changing the account's phone number, with an SMS code sent to the new number, from account safety. */
+/** Changing the account's phone number, with an SMS code sent to the new number, from account safety. */
 public class UpdatePhoneActivityTest extends AppTest {
 
     @Before

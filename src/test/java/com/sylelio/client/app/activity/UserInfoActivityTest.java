@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import javax.imageio.ImageIO;
 import java.io.ByteArrayInputStream;
 
-/** Job 61: editing the profile from Mine's avatar: picture, nickname, gender and birthday. */
+/** Editing the profile from Mine's avatar: picture, nickname, gender and birthday. */
 public class UserInfoActivityTest extends AppTest {
 
     @Before

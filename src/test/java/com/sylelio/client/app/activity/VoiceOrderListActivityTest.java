@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: the voice-order history, opened from the voice tab's "语音记录". */
+/** The voice-order history, opened from the voice tab's "语音记录". */
 public class VoiceOrderListActivityTest extends AppTest {
 
     @Before

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 73: analytics (Umeng) and crash reports (Bugly) start only once the privacy policy is accepted. */
+/** Analytics (Umeng) and crash reports (Bugly) start only once the privacy policy is accepted. */
 @Config(shadows = {MyApplicationTest.UmengInit.class, MyApplicationTest.BuglyInit.class})
 public class MyApplicationTest extends AppTest {
 

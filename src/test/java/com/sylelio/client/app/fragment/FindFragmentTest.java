@@ -15,7 +15,7 @@ import com.sylelio.client.app.base.MyPreferenceManager;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 71: the Discover tab shows the article category page of config/index. */
+/** The Discover tab shows the article category page of config/index. */
 public class FindFragmentTest extends AppTest {
 
     @Before

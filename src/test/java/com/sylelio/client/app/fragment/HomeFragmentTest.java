@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 12 on the home tab: the banner or video, the certification card, the articles, the bell. */
+/** The home tab: the banner or video, the certification card, the articles, the bell. */
 public class HomeFragmentTest extends AppTest {
 
     @Before

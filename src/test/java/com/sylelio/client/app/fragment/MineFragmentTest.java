@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 68 and 69 from the Mine tab: share the app and call the feedback number, both from config/index. */
+/** The Mine tab: share the app and call the feedback number, both from config/index. */
 public class MineFragmentTest extends AppTest {
 
     @Before

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 13 to 16 on the purchase tab (tab 1) of a certified user. */
+/** The purchase tab (tab 1) of a certified user: the card and recent orders, the account manager, growth and contracts. */
 @Config(qualifiers = "w360dp-h800dp")
 public class PurchaseFragmentTest extends AppTest {
 

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.TimeZone;
 
-/** Jobs 28 and 29: record a spoken order on the voice tab, replay it, and send it. */
+/** Record a spoken order on the voice tab, replay it, and send it. */
 public class VoiceOrderFragmentTest extends AppTest {
 
     @After

@@ -25,7 +25,7 @@ import retrofit2.Retrofit;
 
 import shop.ShopServer;
 
-/** The rule every job rests on: how a server answer reaches the presenter's listener. */
+/** The rule every screen rests on: how a server answer reaches the presenter's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpMethodTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 41: WeChat's answer to a payment comes to WXPayEntryActivity, which tells the pay screen. */
+/** WeChat's answer to a payment comes to WXPayEntryActivity, which tells the pay screen. */
 @Config(qualifiers = "w360dp-h800dp")
 public class WXPayEntryActivityTest extends AppTest {
 
