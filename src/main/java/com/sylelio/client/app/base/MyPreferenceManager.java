@@ -82,8 +82,7 @@ public class MyPreferenceManager {
         }
         Gson gson= new Gson();
 
-        UrlConfigModel model=gson.fromJson(urlMode,UrlConfigModel.class);
-        return model;
+        return gson.fromJson(urlMode,UrlConfigModel.class);
     }
 
     public void setUrlConfig(String key) {

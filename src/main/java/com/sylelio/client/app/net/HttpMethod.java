@@ -245,8 +245,7 @@ public class HttpMethod {
             e.printStackTrace();
             return "";
         }
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
 

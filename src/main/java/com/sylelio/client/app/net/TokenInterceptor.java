@@ -57,8 +57,7 @@ public class TokenInterceptor implements Interceptor {
                     }
                 }
                 Request.Builder newrequest = request.newBuilder();//重新创建url
-                String url = oldTokenBody;
-                newrequest.url(url);
+                newrequest.url(oldTokenBody);
                 newrequest.method(request.method(), builder.build());
                 request = newrequest.build();
             }

@@ -29,11 +29,7 @@ object BaseViewUtil {
         // Bounds are set to the intrinsic size so the drawable can be placed directly, for example
         // as a compound drawable. Drawables with no intrinsic size report -1.
         val drawable = getDrawable(resources, rid, theme)
-        val minMinSize = 0
-        val minMaxSize: Int = drawable.intrinsicWidth
-        val midMinSize = 0
-        val midMaxSize: Int = drawable.intrinsicHeight
-        drawable.setBounds(minMinSize, midMinSize, minMaxSize, midMaxSize)
+        drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
         return drawable
     }
 
