@@ -69,8 +69,7 @@ public abstract class BaseSActivity<V, T extends BasePresenter<V>> extends RxFra
     public void hideSoftInput() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.isActive();
-        // 2 is the value of HIDE_NOT_ALWAYS.
-        inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
+        inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
