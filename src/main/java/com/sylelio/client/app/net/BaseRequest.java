@@ -118,13 +118,13 @@ public class BaseRequest implements Serializable {
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.
                 getSystemService(Context.TELEPHONY_SERVICE);
-        String IMSI = telephonyManager != null ? telephonyManager.getNetworkOperator():"";
-        if ("46000".equals(IMSI) || "46002".equals(IMSI) || "46004".equals(IMSI)
-                || "46007".equals(IMSI)) {
+        String operator = telephonyManager != null ? telephonyManager.getNetworkOperator():"";
+        if ("46000".equals(operator) || "46002".equals(operator) || "46004".equals(operator)
+                || "46007".equals(operator)) {
             providersName = "1";//移动
-        } else if ("46001".equals(IMSI) || "46006".equals(IMSI) || "46009".equals(IMSI)) {
+        } else if ("46001".equals(operator) || "46006".equals(operator) || "46009".equals(operator)) {
             providersName = "2";//联通
-        } else if ("46003".equals(IMSI) || "46005".equals(IMSI) || "46011".equals(IMSI)) {
+        } else if ("46003".equals(operator) || "46005".equals(operator) || "46011".equals(operator)) {
             providersName = "3";//电信
         }
 

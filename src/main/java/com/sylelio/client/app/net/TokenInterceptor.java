@@ -30,7 +30,7 @@ public class TokenInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        String oldTokenBody = request.url().toString();
+        String url = request.url().toString();
         ResponseBody body = response.body();
         BufferedSource source = body.source();
         source.request(Long.MAX_VALUE); // Buffer the entire body.
@@ -57,7 +57,7 @@ public class TokenInterceptor implements Interceptor {
                     }
                 }
                 Request.Builder newrequest = request.newBuilder();//重新创建url
-                newrequest.url(oldTokenBody);
+                newrequest.url(url);
                 newrequest.method(request.method(), builder.build());
                 request = newrequest.build();
             }

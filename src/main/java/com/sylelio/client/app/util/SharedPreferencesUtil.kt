@@ -9,7 +9,7 @@ object SharedPreferencesUtil {
      * The country code is stored under the key "cityList", so keys passed to setCityList must not
      * reuse that value.
      */
-    private const val KEY_COUNTRY_LIST = "cityList"
+    private const val KEY_COUNTRY_CODE = "cityList"
     const val KEY_PROVINCE_LIST = "provinceList"
     const val KEY_AREA_LIST = "areaList"
 
@@ -26,13 +26,13 @@ object SharedPreferencesUtil {
 
     fun putCountryCode(context: Context, regionId: String) {
         context.getSharedPreferences(USER, Context.MODE_PRIVATE).edit()
-            .putString(KEY_COUNTRY_LIST, regionId).apply()
+            .putString(KEY_COUNTRY_CODE, regionId).apply()
     }
 
     fun getCountryCode(context: Context): String {
         val share = context.getSharedPreferences(USER, Context.MODE_PRIVATE)
         // "1" is returned when no country code has been saved.
-        return share.getString(KEY_COUNTRY_LIST, "1") ?: "1"
+        return share.getString(KEY_COUNTRY_CODE, "1") ?: "1"
     }
 
 }

@@ -65,11 +65,11 @@ public class DownloadCenter {
     }
 
     /**
-     * Starts downloading url into saveFile, replacing it. speed is the connect and read timeout
+     * Starts downloading url into saveFile, replacing it. timeoutMs is the connect and read timeout
      * in milliseconds (0 for none). A URL that is already downloading is not started twice.
      */
-    public void download(String url, File saveFile, int speed) {
-        Task task = new Task(url, saveFile, speed);
+    public void download(String url, File saveFile, int timeoutMs) {
+        Task task = new Task(url, saveFile, timeoutMs);
         if (tasks.putIfAbsent(url, task) != null) {
             return;
         }
