@@ -190,8 +190,8 @@ public class QuickOrderActivityTest extends AppTest {
         AppRunner app = ordered("13800000306");
         assertEquals(View.VISIBLE, app.find("anywayBuyRecyclerView").getVisibility());
         assertEquals("红富士苹果", text(at(app, "anywayBuyRecyclerView", 0), R.id.goodsNameText));
-        CheckBox apple = (CheckBox) at(app, "anywayBuyRecyclerView", 0).findViewById(R.id.checkView);
-        CheckBox orange = (CheckBox) at(app, "anywayBuyRecyclerView", 1).findViewById(R.id.checkView);
+        CheckBox apple = at(app, "anywayBuyRecyclerView", 0).findViewById(R.id.checkView);
+        CheckBox orange = at(app, "anywayBuyRecyclerView", 1).findViewById(R.id.checkView);
         apple.setChecked(false);
         orange.setChecked(false);
         app.click("add2OrderView");
