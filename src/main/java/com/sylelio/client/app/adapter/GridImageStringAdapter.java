@@ -146,8 +146,8 @@ public class GridImageStringAdapter extends RecyclerView.Adapter<GridImageString
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mImg = (ImageView) itemView.findViewById(R.id.fiv);
-            mIvDel = (TextView) itemView.findViewById(R.id.iv_del);
+            mImg = itemView.findViewById(R.id.fiv);
+            mIvDel = itemView.findViewById(R.id.iv_del);
             tvDuration = itemView.findViewById(R.id.tv_duration);
             addView = itemView.findViewById(R.id.rl_add);
         }

@@ -276,7 +276,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
                 "2" -> {
                     val intent = Intent(context, PaymentVoucherActivity::class.java)
                     intent.putExtra("order_sn", orderDetailModel?.order_data?.order_sn)
-                    intent.putExtra("info", orderDetailModel?.order_data as java.io.Serializable?)
+                    intent.putExtra("info", orderDetailModel?.order_data)
                     goPaymentVoucherLauncher?.launch(intent)
                 }
 
@@ -802,7 +802,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
             "上传转账记录" -> {
                 val intent = Intent(context, PaymentVoucherActivity::class.java)
                 intent.putExtra("order_sn", orderDetailModel?.order_data?.order_sn)
-                intent.putExtra("info", orderDetailModel?.order_data as java.io.Serializable?)
+                intent.putExtra("info", orderDetailModel?.order_data)
                 goPaymentVoucherLauncher?.launch(intent)
             }
 
@@ -846,7 +846,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
     fun goPay(data: OrderResultModel?) {
         val intent = Intent(context, PayActivity::class.java)
         // Launching through goPayLauncher means a RESULT_OK from the pay screen reloads the order.
-        intent.putExtra("orderData", data as java.io.Serializable?)
+        intent.putExtra("orderData", data)
         goPayLauncher?.launch(intent)
     }
 

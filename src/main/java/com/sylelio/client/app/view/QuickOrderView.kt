@@ -39,8 +39,6 @@ import com.sylelio.client.app.util.BaseViewUtil
 import com.sylelio.client.app.util.ToastUtils
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
-import java.io.Serializable
-
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -597,7 +595,7 @@ class QuickOrderView : ConstraintLayout {
 
     fun goPay(data: OrderResultModel?) {
         val i = Intent(context, PayActivity::class.java)
-        i.putExtra("orderData", data as Serializable?)
+        i.putExtra("orderData", data)
         context.startActivity(i)
         // The order screen is finished after starting payment, so going back from payment does not
         // return to it.

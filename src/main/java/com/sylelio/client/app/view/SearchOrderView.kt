@@ -28,7 +28,6 @@ import com.sylelio.client.app.model.OrderResultModel
 import com.sylelio.client.app.prsenter.OrderSearchPresenter
 import com.sylelio.client.app.util.BaseUtil
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import java.io.Serializable
 import java.util.Objects
 
 /**
@@ -241,7 +240,7 @@ class SearchOrderView : ConstraintLayout {
 
     fun goPay(data: OrderResultModel?) {
         val intent = Intent(context, PayActivity::class.java)
-        intent.putExtra("orderData", data as Serializable?)
+        intent.putExtra("orderData", data)
         goPayLauncher?.launch(intent)
     }
 
@@ -275,7 +274,7 @@ class SearchOrderView : ConstraintLayout {
                 } else if (this.flag == "1") {
                     val intent = Intent(context, PaymentVoucherActivity::class.java)
                     intent.putExtra("order_sn", data?.order_data?.order_sn)
-                    intent.putExtra("info", (data?.order_data as Serializable?))
+                    intent.putExtra("info", data?.order_data)
                     goPaymentVoucherLauncher?.launch(intent)
                 }
             }
