@@ -283,16 +283,14 @@ class OrderManagerFragment : BaseFragment<OrderManagerCallBack, OrderManagerPres
     fun search(startDate: String? = null, endDate: String? = null) {
         // 毫秒转为秒，结束时间延至当天最后一秒
         this.startDate = startDate?.let {
-            val toLong = startDate.toLong() / 1000
-            toLong
+            startDate.toLong() / 1000
         }?.toString()
 
         // Millisecond timestamps become seconds, and the end moves to the last second of its day:
         // 1700000000000 becomes 1700000000, plus 86399 gives 1700086399.
         this.endDate = endDate?.let {
             val longDate = endDate.toLong()
-            val toLong = (longDate / 1000) + 86399
-            toLong
+            (longDate / 1000) + 86399
         }?.toString()
         contentView.refreshLayout.startRefresh()
     }

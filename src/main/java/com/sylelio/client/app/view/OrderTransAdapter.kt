@@ -28,8 +28,7 @@ class OrderTransAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderTransViewHolder {
         val view = inflater.inflate(R.layout.item_trans_data, parent, false)
-        val holder = OrderTransViewHolder(view)
-        return holder
+        return OrderTransViewHolder(view)
     }
 
     override fun getItemCount(): Int {

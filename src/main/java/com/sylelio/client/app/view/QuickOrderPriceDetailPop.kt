@@ -22,8 +22,7 @@ class QuickOrderPriceDetailPop(val context: FragmentActivity,
 ) : PopupWindow() {
 
     private val rootView: View by lazy {
-        val localView: View = LayoutInflater.from(context).inflate(R.layout.pop_quick_order_price, null, false)
-        localView
+        LayoutInflater.from(context).inflate(R.layout.pop_quick_order_price, null, false)
     }
 
     override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
