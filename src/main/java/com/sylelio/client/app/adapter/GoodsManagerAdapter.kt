@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sylelio.client.app.R
+import com.sylelio.client.app.activity.GoodsManagerActivity
 import com.sylelio.client.app.model.GoodsAttrModel
 import com.sylelio.client.app.model.GoodsModel
 import com.sylelio.client.app.util.BaseViewUtil
@@ -59,10 +60,10 @@ class GoodsManagerAdapter(
 
             // In type 2, every bind rebuilds managerCheck from frequent. The click handler keeps
             // frequent in step so a toggle survives the rebind.
-            if (type == 2) attr.managerCheck = "1" == attr.frequent
+            if (type == GoodsManagerActivity.TYPE_ADD_GOODS_TO_OFTEN_BUY) attr.managerCheck = "1" == attr.frequent
 
             //无法选中的情况：缺货商品
-            if (type != 2 && attr.product_unmber.equals("0")) {
+            if (type != GoodsManagerActivity.TYPE_ADD_GOODS_TO_OFTEN_BUY && attr.product_unmber.equals("0")) {
                 attrView.setBackgroundResource(R.drawable.shanp_white_gray_c3)
                 attrView.findViewById<ImageView>(R.id.checkImageView).visibility = View.INVISIBLE
                 //更新选中状态
@@ -126,7 +127,7 @@ class GoodsManagerAdapter(
             }
             attrView.setOnClickListener {
                 // Same stock rule as the bind above, so a greyed row can't be toggled.
-                if (type != 2 && attr.product_unmber.equals("0")) {
+                if (type != GoodsManagerActivity.TYPE_ADD_GOODS_TO_OFTEN_BUY && attr.product_unmber.equals("0")) {
                     ToastUtils.showToast(context, "商品缺货")
                     return@setOnClickListener
                 }

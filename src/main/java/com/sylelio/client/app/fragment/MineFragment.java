@@ -103,7 +103,7 @@ public class MineFragment extends BaseFragment<MineCallBack, MinePrsenter>implem
         popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black_t80)));/**点击外部关闭窗口*/
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             /**5.0以上解决popwindow不覆盖状态栏的问题*/
             try {
                 // On API 21+ this sets PopupWindow's private mLayoutInScreen field so the

@@ -205,7 +205,7 @@ public class VoiceOrderFragment extends BaseFragment<VoiceOrderCallBack, VoiceOr
                             // startListening returns an error code, where 0 means the session
                             // started. On failure the countdown, animation and panel swap are
                             // skipped.
-                            if(ret!=0){
+                            if(ret!=ErrorCode.SUCCESS){
                                 ToastUtils.showToast(getActivity(),"听写失败");
                             }else{
                                 // Any earlier playback is closed before the new recording writes

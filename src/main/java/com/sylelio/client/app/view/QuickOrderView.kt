@@ -229,7 +229,7 @@ class QuickOrderView : ConstraintLayout {
         // the cart is reloaded.
         findViewById<TextView>(R.id.addGoodsView2).setOnClickListener {
             val i = Intent(context, GoodsManagerActivity::class.java).apply {
-                putExtra("MANAGER_TYPE", 1)
+                putExtra("MANAGER_TYPE", GoodsManagerActivity.TYPE_ADD_GOODS_TO_ORDER)
                 putParcelableArrayListExtra("ORDER_GOODS_LIST", cartGoodsList)
             }
             addGoods2OrderLauncher?.launch(i)
@@ -237,7 +237,7 @@ class QuickOrderView : ConstraintLayout {
 
         findViewById<TextView>(R.id.addGoodsView).setOnClickListener {
             val i = Intent(context, GoodsManagerActivity::class.java).apply {
-                putExtra("MANAGER_TYPE", 1)
+                putExtra("MANAGER_TYPE", GoodsManagerActivity.TYPE_ADD_GOODS_TO_ORDER)
                 putParcelableArrayListExtra("ORDER_GOODS_LIST", cartGoodsList)
             }
             addGoods2OrderLauncher?.launch(i)
