@@ -54,7 +54,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuLayout
  * Description:订单详情
  */
 class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
-    lateinit var orderDetailView: OrderDetailActivity
+    lateinit var orderDetailActivity: OrderDetailActivity
     private var orderDetailModel: OrderDetailModel? = null
     internal var orderDetailPresenter: OrderDetailPresenter? = null
     internal var orderNo: String? = null
@@ -114,7 +114,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
                 if (orderDetailModel?.order_data?.is_integral() == true) {
                     orderDetailPresenter?.getProductData(model.product_id)
                 } else {
-                    orderDetailView.umengEvent("details_dpCommodity", "点评商品")
+                    orderDetailActivity.umengEvent("details_dpCommodity", "点评商品")
                     val intent = Intent(context, GoodsDetailActivity::class.java)
                     intent.putExtra("GoodsNo", model.product_id)
                     context.startActivity(intent)
@@ -163,11 +163,11 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
      * cast.
      */
     constructor(context: Context) : super(context) {
-        orderDetailView = context as OrderDetailActivity
+        orderDetailActivity = context as OrderDetailActivity
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        orderDetailView = context as OrderDetailActivity
+        orderDetailActivity = context as OrderDetailActivity
     }
 
     constructor(
@@ -175,7 +175,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
         attrs: AttributeSet?,
         defStyleAttr: Int
     ) : super(context, attrs, defStyleAttr) {
-        orderDetailView = context as OrderDetailActivity
+        orderDetailActivity = context as OrderDetailActivity
     }
 
     /**
@@ -260,7 +260,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
             orderDetailPresenter?.getOrderData(orderNo)
         }
         findViewById<TextView>(R.id.downLoadOrderView).setOnClickListener {
-            orderDetailView.umengEvent("details_download", "下载订货单")
+            orderDetailActivity.umengEvent("details_download", "下载订货单")
             orderDetailModel?.order_data?.show?.order_download_url?.let {
                 downloadOrder(it)
             }
@@ -284,7 +284,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
         }
 
         findViewById<ImageView>(R.id.delCommentView).setOnClickListener {
-            orderDetailView.umengEvent("details_delete_comment", "删除评价")
+            orderDetailActivity.umengEvent("details_delete_comment", "删除评价")
             BaseUtil.showDialog(
                 activity, null, "确认删除评价吗?", "删除",
                 DelCommentCallback(this))
@@ -757,7 +757,7 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
                     })
             }
             "催单" -> {
-                orderDetailView.umengEvent("details_warn", "催单")
+                orderDetailActivity.umengEvent("details_warn", "催单")
                 BaseUtil.showDialog(
                     activity, null, "确认催单?",
                     "催单",
@@ -783,11 +783,11 @@ class OrderDetailView : androidx.appcompat.widget.LinearLayoutCompat {
                 goPostCommentLauncher?.launch(intent)
             }
             "再来一单" -> {
-                orderDetailView.umengEvent("detail_re", "再来一单")
+                orderDetailActivity.umengEvent("detail_re", "再来一单")
                 orderDetailPresenter?.reBuy(orderNo)
             }
             "取消退款" -> {
-                orderDetailView.umengEvent("details_cancleRefund", "取消退款")
+                orderDetailActivity.umengEvent("details_cancleRefund", "取消退款")
                 BaseUtil.showDialog(
                     activity,
                     "取消退款",
