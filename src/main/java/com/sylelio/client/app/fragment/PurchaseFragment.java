@@ -150,17 +150,17 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
         tvMangerName = view.findViewById(R.id.tv_manger_name);
         relManger = view.findViewById(R.id.rel_manger);
         linEmpty = view.findViewById(R.id.lin_empty);
-        // This private onClick only attaches the shared listener; the action is chosen by view id.
-        onClick(view.findViewById(R.id.rel_purchase));
-        onClick(view.findViewById(R.id.tv_invoice));
-        onClick(view.findViewById(R.id.tv_contract));
-        onClick(view.findViewById(R.id.tv_order));
-        onClick(view.findViewById(R.id.tv_introduce));
-        onClick(relManger);
-        onClick(tvDiscount);
-        onClick(tvGrowth);
-        onClick(view.findViewById(R.id.tv_all_order));
-        onClick(view.findViewById(R.id.rel_notice));
+        // setClickListener only attaches the shared listener; the action is chosen by view id.
+        setClickListener(view.findViewById(R.id.rel_purchase));
+        setClickListener(view.findViewById(R.id.tv_invoice));
+        setClickListener(view.findViewById(R.id.tv_contract));
+        setClickListener(view.findViewById(R.id.tv_order));
+        setClickListener(view.findViewById(R.id.tv_introduce));
+        setClickListener(relManger);
+        setClickListener(tvDiscount);
+        setClickListener(tvGrowth);
+        setClickListener(view.findViewById(R.id.tv_all_order));
+        setClickListener(view.findViewById(R.id.rel_notice));
 
 
         // The header, including linEmpty, stays at the top of the list, so the empty state is
@@ -369,7 +369,7 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
         return new PurchasePrsenter();
     }
 
-    private void onClick(View view) {
+    private void setClickListener(View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
