@@ -179,7 +179,7 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
         // payment voucher, pay. The Integer is used as an index into orderListModels.
         orderListAdapter = new OrderListAdapter(getContext(), orderListModels, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                 intent.putExtra("dataKey", orderListModel.getOrder_sn());
                 startActivity(intent);
@@ -187,16 +187,16 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
                 umengEvent("home_reOrder", "再来一单");
                 presenter.reBuy(orderListModel.getOrder_sn());
                 return null;
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
                 // Stored before the dialog so the later refund callback reloads this row.
-                orderPosition = integer;
+                orderPosition = position;
                 BaseUtil.INSTANCE.showDialog(getActivity(), "取消退款", "确定要取消退款？","确定","点错了", new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
@@ -213,8 +213,8 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
-                orderPosition = integer;
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
+                orderPosition = position;
                 Intent intent = new Intent(getActivity(), PostCommentsActivity.class);
                 intent.putExtra("dataKey", orderListModel.getOrder_sn());
                 goPostCommentLauncher.launch(intent);
@@ -222,8 +222,8 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
-                orderPosition = integer;
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
+                orderPosition = position;
                 BaseUtil.INSTANCE.showDialog(getActivity(), "", "是否确认收货？", "确认", new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
@@ -235,8 +235,8 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
-                orderPosition = integer;
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
+                orderPosition = position;
                 BaseUtil.INSTANCE.showDialog(getActivity(), "", "确认催单？", "催单", new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
@@ -248,21 +248,21 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
                 // Flag "1" plus the "request" tag makes onGetOrderDataSuccess open the payment
                 // voucher screen once details arrive.
                 flag = "1";
-                orderPosition = integer;
+                orderPosition = position;
                 presenter.getOrderInfoData(orderListModel.getOrder_sn(), "request");
 
                 return null;
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
                 // Flag "0" plus "request" leads to goPay with the fetched details.
                 flag = "0";
-                orderPosition = integer;
+                orderPosition = position;
                 presenter.getOrderInfoData(orderListModel.getOrder_sn(), "request");
 
                 return null;
