@@ -150,17 +150,17 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
         tvMangerName = view.findViewById(R.id.tv_manger_name);
         relManger = view.findViewById(R.id.rel_manger);
         linEmpty = view.findViewById(R.id.lin_empty);
-        // This private onClick only attaches the shared listener; the action is chosen by view id.
-        onClick(view.findViewById(R.id.rel_purchase));
-        onClick(view.findViewById(R.id.tv_invoice));
-        onClick(view.findViewById(R.id.tv_contract));
-        onClick(view.findViewById(R.id.tv_order));
-        onClick(view.findViewById(R.id.tv_introduce));
-        onClick(relManger);
-        onClick(tvDiscount);
-        onClick(tvGrowth);
-        onClick(view.findViewById(R.id.tv_all_order));
-        onClick(view.findViewById(R.id.rel_notice));
+        // setClickListener only attaches the shared listener; the action is chosen by view id.
+        setClickListener(view.findViewById(R.id.rel_purchase));
+        setClickListener(view.findViewById(R.id.tv_invoice));
+        setClickListener(view.findViewById(R.id.tv_contract));
+        setClickListener(view.findViewById(R.id.tv_order));
+        setClickListener(view.findViewById(R.id.tv_introduce));
+        setClickListener(relManger);
+        setClickListener(tvDiscount);
+        setClickListener(tvGrowth);
+        setClickListener(view.findViewById(R.id.tv_all_order));
+        setClickListener(view.findViewById(R.id.rel_notice));
 
 
         // The header, including linEmpty, stays at the top of the list, so the empty state is
@@ -179,7 +179,7 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
         // payment voucher, pay. The Integer is used as an index into orderListModels.
         orderListAdapter = new OrderListAdapter(getContext(), orderListModels, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                 intent.putExtra("dataKey", orderListModel.getOrder_sn());
                 startActivity(intent);
@@ -187,16 +187,16 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
                 umengEvent("home_reOrder", "再来一单");
                 presenter.reBuy(orderListModel.getOrder_sn());
                 return null;
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
                 // Stored before the dialog so the later refund callback reloads this row.
-                orderPosition = integer;
+                orderPosition = position;
                 BaseUtil.INSTANCE.showDialog(getActivity(), "取消退款", "确定要取消退款？","确定","点错了", new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
@@ -213,8 +213,8 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
-                orderPosition = integer;
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
+                orderPosition = position;
                 Intent intent = new Intent(getActivity(), PostCommentsActivity.class);
                 intent.putExtra("dataKey", orderListModel.getOrder_sn());
                 goPostCommentLauncher.launch(intent);
@@ -222,8 +222,8 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
-                orderPosition = integer;
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
+                orderPosition = position;
                 BaseUtil.INSTANCE.showDialog(getActivity(), "", "是否确认收货？", "确认", new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
@@ -235,8 +235,8 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
-                orderPosition = integer;
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
+                orderPosition = position;
                 BaseUtil.INSTANCE.showDialog(getActivity(), "", "确认催单？", "催单", new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
@@ -248,21 +248,21 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
                 // Flag "1" plus the "request" tag makes onGetOrderDataSuccess open the payment
                 // voucher screen once details arrive.
                 flag = "1";
-                orderPosition = integer;
+                orderPosition = position;
                 presenter.getOrderInfoData(orderListModel.getOrder_sn(), "request");
 
                 return null;
             }
         }, new Function2<OrderListModel, Integer, Unit>() {
             @Override
-            public Unit invoke(OrderListModel orderListModel, Integer integer) {
+            public Unit invoke(OrderListModel orderListModel, Integer position) {
                 // Flag "0" plus "request" leads to goPay with the fetched details.
                 flag = "0";
-                orderPosition = integer;
+                orderPosition = position;
                 presenter.getOrderInfoData(orderListModel.getOrder_sn(), "request");
 
                 return null;
@@ -369,7 +369,7 @@ public class PurchaseFragment extends BaseFragment<PurchaseCallBack, PurchasePrs
         return new PurchasePrsenter();
     }
 
-    private void onClick(View view) {
+    private void setClickListener(View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

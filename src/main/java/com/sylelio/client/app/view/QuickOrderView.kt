@@ -39,8 +39,6 @@ import com.sylelio.client.app.util.BaseViewUtil
 import com.sylelio.client.app.util.ToastUtils
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
-import java.io.Serializable
-
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -231,7 +229,7 @@ class QuickOrderView : ConstraintLayout {
         // the cart is reloaded.
         findViewById<TextView>(R.id.addGoodsView2).setOnClickListener {
             val i = Intent(context, GoodsManagerActivity::class.java).apply {
-                putExtra("MANAGER_TYPE", 1)
+                putExtra("MANAGER_TYPE", GoodsManagerActivity.TYPE_ADD_GOODS_TO_ORDER)
                 putParcelableArrayListExtra("ORDER_GOODS_LIST", cartGoodsList)
             }
             addGoods2OrderLauncher?.launch(i)
@@ -239,7 +237,7 @@ class QuickOrderView : ConstraintLayout {
 
         findViewById<TextView>(R.id.addGoodsView).setOnClickListener {
             val i = Intent(context, GoodsManagerActivity::class.java).apply {
-                putExtra("MANAGER_TYPE", 1)
+                putExtra("MANAGER_TYPE", GoodsManagerActivity.TYPE_ADD_GOODS_TO_ORDER)
                 putParcelableArrayListExtra("ORDER_GOODS_LIST", cartGoodsList)
             }
             addGoods2OrderLauncher?.launch(i)
@@ -597,7 +595,7 @@ class QuickOrderView : ConstraintLayout {
 
     fun goPay(data: OrderResultModel?) {
         val i = Intent(context, PayActivity::class.java)
-        i.putExtra("orderData", data as Serializable?)
+        i.putExtra("orderData", data)
         context.startActivity(i)
         // The order screen is finished after starting payment, so going back from payment does not
         // return to it.
