@@ -170,7 +170,6 @@ public class LoginActivity extends BaseActivity<LoginCallBack, LoginPrsenter> im
             @Override
             public void onFailure(VerifyException e) {
                 // 预取号失败，当前一键登录服务不可用
-                int code = e.getCode();
                 String msg = e.getMessage();
                 if (isShowToast){
                     ToastUtils.showToast(context,msg);
